@@ -1,0 +1,59 @@
+package com.example.youshi.net.httpReq;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
+public class GetAllMessageReq {
+    public int action_code;
+    public int page_num;
+    public int page_size;
+
+    /**
+     * page_num and page_size are sent exactly as given, with no range check here. For example, (5,
+     * 1, 20) joins to "action_code=5&page_num=1&page_size=20".
+     */
+    public GetAllMessageReq(int action_code, int page_num, int page_size) {
+        this.action_code = action_code;
+        this.page_num = page_num;
+        this.page_size = page_size;
+
+    }
+
+    public List<NameValuePair> getList() {
+        List<NameValuePair> list = new ArrayList<NameValuePair>();
+        list.add(new BasicNameValuePair("action_code", String
+                .valueOf(action_code)));
+        list.add(new BasicNameValuePair("page_num", String.valueOf(page_num)));
+        list.add(new BasicNameValuePair("page_size", String
+                .valueOf(page_size)));
+        return list;
+    }
+
+    public int getAction_code() {
+        return action_code;
+    }
+
+    public void setAction_code(int action_code) {
+        this.action_code = action_code;
+    }
+
+    public int getPage_num() {
+        return page_num;
+    }
+
+    public void setPage_num(int page_num) {
+        this.page_num = page_num;
+    }
+
+    public int getPage_size() {
+        return page_size;
+    }
+
+    public void setPage_size(int page_size) {
+        this.page_size = page_size;
+    }
+
+}

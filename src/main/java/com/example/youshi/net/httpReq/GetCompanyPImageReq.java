@@ -1,0 +1,50 @@
+package com.example.youshi.net.httpReq;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
+public class GetCompanyPImageReq {
+    private int action_code;
+    private int company_id;
+    private int product_id;
+
+    /**
+     * company_id comes before product_id both here and in getList. Swapped ints still compile.
+     */
+    public GetCompanyPImageReq(int action_code, int company_id, int product_id) {
+        this.action_code = action_code;
+        this.company_id = company_id;
+        this.product_id = product_id;
+    }
+
+    public List<NameValuePair> getList() {
+        List<NameValuePair> list = new ArrayList<NameValuePair>();
+        list.add(new BasicNameValuePair("action_code", String
+                .valueOf(action_code)));
+        list.add(new BasicNameValuePair("company_id", String
+                .valueOf(company_id)));
+        list.add(new BasicNameValuePair("product_id", String
+                .valueOf(product_id)));
+        return list;
+    }
+
+    public int getAction_code() {
+        return action_code;
+    }
+
+    public void setAction_code(int action_code) {
+        this.action_code = action_code;
+    }
+
+    public int getProduct_id() {
+        return product_id;
+    }
+
+    public void setProduct_id(int product_id) {
+        this.product_id = product_id;
+    }
+
+}

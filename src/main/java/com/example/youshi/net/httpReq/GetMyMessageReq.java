@@ -1,0 +1,71 @@
+package com.example.youshi.net.httpReq;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
+public class GetMyMessageReq {
+	private int action_code;
+	private int user_id;
+	private int page_num;
+	private int page_size;
+
+	/**
+	 * Arguments map in order to action_code, user_id, page_num and page_size.
+	 */
+	public GetMyMessageReq(int pn, int psi, int sn, int ss) {
+		this.action_code = pn;
+		this.user_id = psi;
+		this.page_num = sn;
+		this.page_size = ss;
+	}
+
+	/**
+	 * Values are sent as given with no range check, so a page_num or page_size of 0 or less goes
+	 * out unchanged, for example "0".
+	 */
+	public List<NameValuePair> getList() {
+		List<NameValuePair> list = new ArrayList<NameValuePair>();
+		list.add(new BasicNameValuePair("action_code", String
+				.valueOf(action_code)));
+		list.add(new BasicNameValuePair("user_id", String
+				.valueOf(user_id)));
+		list.add(new BasicNameValuePair("page_num", String.valueOf(page_num)));
+		list.add(new BasicNameValuePair("page_size", String.valueOf(page_size)));
+		return list;
+	}
+
+	public int getAction_code() {
+		return action_code;
+	}
+
+	public void setAction_code(int action_code) {
+		this.action_code = action_code;
+	}
+
+	public int getPage_num() {
+		return page_num;
+	}
+
+	public void setPage_num(int page_num) {
+		this.page_num = page_num;
+	}
+
+	public int getPage_size() {
+		return page_size;
+	}
+
+	public void setPage_size(int page_size) {
+		this.page_size = page_size;
+	}
+
+	public int getUser_id() {
+		return user_id;
+	}
+
+	public void setUser_id(int user_id) {
+		this.user_id = user_id;
+	}
+}

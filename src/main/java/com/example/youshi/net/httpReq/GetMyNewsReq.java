@@ -1,0 +1,72 @@
+package com.example.youshi.net.httpReq;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
+public class GetMyNewsReq {
+	public int action_code;
+	public int user_id;
+	public int page_num;
+	public int page_size;
+
+	/**
+	 * Arguments map in order to action_code, user_id, page_num and page_size.
+	 */
+	public GetMyNewsReq(int co, int ui, int pn, int ps) {
+		this.action_code = co;
+		this.user_id = ui;
+		this.page_num = pn;
+		this.page_size = ps;
+	}
+
+	/**
+	 * A new list is built on each call from the public fields, so writes to them after
+	 * construction are included. No paging value is checked.
+	 */
+	public List<NameValuePair> getList() {
+		List<NameValuePair> list = new ArrayList<NameValuePair>();
+		list.add(new BasicNameValuePair("action_code", String
+				.valueOf(action_code)));
+		list.add(new BasicNameValuePair("user_id", String
+				.valueOf(user_id)));
+		list.add(new BasicNameValuePair("page_num", String.valueOf(page_num)));
+		list.add(new BasicNameValuePair("page_size", String.valueOf(page_size)));
+		return list;
+	}
+
+	public int getAction_code() {
+		return action_code;
+	}
+
+	public void setAction_code(int action_code) {
+		this.action_code = action_code;
+	}
+
+	public int getUser_id() {
+		return user_id;
+	}
+
+	public void setUser_id(int user_id) {
+		this.user_id = user_id;
+	}
+
+	public int getPage_num() {
+		return page_num;
+	}
+
+	public void setPage_num(int page_num) {
+		this.page_num = page_num;
+	}
+
+	public int getPage_size() {
+		return page_size;
+	}
+
+	public void setPage_size(int page_size) {
+		this.page_size = page_size;
+	}
+
+}

@@ -1,0 +1,35 @@
+package com.example.youshi.net.httpReq;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
+public class GetProductCategoryReq {
+
+	public int action_code;
+
+	public GetProductCategoryReq(int action_code) {
+		this.action_code = action_code;
+	}
+
+	/**
+	 * Sends only action_code, read from the public field at call time, in a new list.
+	 */
+	public List<NameValuePair> getList() {
+		List<NameValuePair> list = new ArrayList<NameValuePair>();
+		list.add(new BasicNameValuePair("action_code", String
+				.valueOf(action_code)));
+		return list;
+	}
+
+	public int getAction_code() {
+		return action_code;
+	}
+
+	public void setAction_code(int action_code) {
+		this.action_code = action_code;
+	}
+
+}

@@ -1,0 +1,36 @@
+package com.example.youshi.net.httpReq;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
+public class GlobalAdReq {
+	public int action_code;
+
+	public GlobalAdReq(int action_code) {
+		this.action_code = action_code;
+	}
+
+	/**
+	 * Sends one entry, action_code, from the public field as decimal text, so 3 becomes "3".
+	 */
+	public List<NameValuePair> getList() {
+		List<NameValuePair> list = new ArrayList<NameValuePair>();
+		list.add(new BasicNameValuePair("action_code", String
+				.valueOf(action_code)));
+		return list;
+	}
+
+	public int getAction_code() {
+		return action_code;
+	}
+
+	public void setAction_code(int action_code) {
+		this.action_code = action_code;
+	}
+	
+	
+
+}

@@ -1,0 +1,141 @@
+package com.example.youshi.net.httpRes;
+
+import com.example.youshi.bean.ProductMessage;
+import com.example.youshi.util.Utils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.json.JSONTokener;
+
+/**
+ * Reads a page of ProductMessage items from the "info" array, with have_next, from the result
+ * body.
+ */
+public class GetMessageFromProductRes extends BaseRes {
+    public Object retObject;
+    public int have_next ;
+    public List<ProductMessage> mMessageList = new ArrayList<ProductMessage>();
+    /**
+     * The body is read only when ret_code is not "-1". Every failure, cast and substring errors
+     * included, is rethrown as a plain Exception holding only ex.toString().
+     */
+    public void getResult(String json) throws Exception {
+        try
+        {
+            fromBaseJson(json);
+            if (!ret_code.equals("-1"))
+            {
+                fromJson(result);
+            }
+        }
+        catch (Exception ex)
+        {
+            throw  new Exception(ex.toString());
+        }
+
+    }
+    public void fromJson(String json) throws Exception {
+        try
+        {
+            JSONTokener jsonParser = new JSONTokener(json);
+            JSONObject localJsonObject = (JSONObject)jsonParser.nextValue();
+            // Without the key, have_next keeps its prior value, which is 0 on a new object.
+            if (localJsonObject.has("have_next"))
+            {
+                have_next = localJsonObject.getInt("have_next");
+            }
+            if (localJsonObject.has("info"))
+            {
+                JSONArray localMessageList = localJsonObject.getJSONArray("info");
+                // Items are appended and the list is never cleared. When one element fails, the
+                // elements before it stay in the list.
+                for (int i = 0; i < localMessageList.length(); i++)
+                {
+                    ProductMessage locaMessage = new ProductMessage();
+                    // A non-object element throws ClassCastException, which passes out of fromJson
+                    // unwrapped.
+                    JSONObject localMessageObject = (JSONObject)localMessageList.get(i);
+                    if (localMessageObject.has("id"))
+                    {
+                        locaMessage.setId(localMessageObject.getInt("id"));
+                    }
+                    if (localMessageObject.has("user_id"))
+                    {
+                        locaMessage.setUser_id(localMessageObject.getInt("user_id"));
+                    }
+                    if (localMessageObject.has("other_name"))
+                    {
+                        locaMessage.setOther_name(localMessageObject.getString("other_name"));
+                    }
+                    if (localMessageObject.has("push_flag"))
+                    {
+                        locaMessage.setPush_flag(localMessageObject.getInt("push_flag"));
+                    }
+                    if (localMessageObject.has("top_flag"))
+                    {
+                        locaMessage.setTop_flag(localMessageObject.getInt("top_flag"));
+                    }
+                    if (localMessageObject.has("title"))
+                    {
+                        locaMessage.setTitle(localMessageObject.getString("title"));
+                    }
+                    if (localMessageObject.has("content"))
+                    {
+                        locaMessage.setContent(localMessageObject.getString("content"));
+                    }
+                    if (localMessageObject.has("contactor"))
+                    {
+                        locaMessage.setContactor(localMessageObject.getString("contactor"));
+                    }
+                    if (localMessageObject.has("tel"))
+                    {
+                        locaMessage.setTel(localMessageObject.getString("tel"));
+                    }
+                    if (localMessageObject.has("time"))
+                    {
+                        // Keeps the first 10 characters. A value shorter than 10 throws
+                        // StringIndexOutOfBoundsException and ends the whole parse.
+                        locaMessage.setTime(localMessageObject.getString("time").substring(0,10));
+                    }
+                    if (localMessageObject.has("lat"))
+                    {
+                        locaMessage.setLat(localMessageObject.getDouble("lat"));
+                    }
+                    if (localMessageObject.has("lon"))
+                    {
+                        locaMessage.setLon(localMessageObject.getDouble("lon"));
+                    }
+                    if (localMessageObject.has("addr"))
+                    {
+                        locaMessage.setAddr(localMessageObject.getString("addr"));
+                    }
+                    if (localMessageObject.has("collect_count"))
+                    {
+                        locaMessage.setCollect_count(localMessageObject.getInt("collect_count"));
+                    }
+                    if (localMessageObject.has("img"))
+                    {
+                        locaMessage.setImg(localMessageObject.getString("img"));
+                    }
+
+                    if (localMessageObject.has("distance"))
+                    {
+                        // distance is the only value passed through Utils.getDecimalFormat before
+                        // it is stored.
+                        locaMessage.setDistance(Utils.getDecimalFormat(localMessageObject.getDouble("distance")));
+                    }
+                    mMessageList.add(locaMessage);
+                }
+            }
+
+        }
+        catch (JSONException ex)
+        {
+            throw  new Exception(ex.toString());
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.example.youshi.net.httpRes;
+
+/**
+ * Reads only the common envelope through fromBaseJson and has no payload fields.
+ */
+public class ShareRes extends BaseRes {
+
+    public Object retObject;
+
+
+
+    @Override
+    public void getResult(String result) throws Exception {
+
+        try {
+            fromBaseJson(result);
+
+        } catch (Exception e) {
+
+            throw new Exception(e.toString());
+
+        }
+
+    }
+}
