@@ -1,0 +1,34 @@
+package com.example.youshi.bean;
+
+/**
+ * A product of a category or a company.
+ */
+public class Product {
+	private int id;
+	private String name;
+	private String img;
+
+	public int getId() {
+		return id;
+	}
+
+	public void setId(int id) {
+		this.id = id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getImg() {
+		return img;
+	}
+
+	public void setImg(String img) {
+		this.img = img;
+	}
+}
