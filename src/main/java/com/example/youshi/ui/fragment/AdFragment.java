@@ -14,7 +14,7 @@ import com.example.youshi.app.YouShiApplication;
 import com.example.youshi.bean.Ad;
 import com.example.youshi.ui.CompanyAdDetailActivity;
 import com.example.youshi.ui.MessageAdDetailActivity;
-import com.example.youshi.ui.widget.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 public class AdFragment extends CommonFragment {
 

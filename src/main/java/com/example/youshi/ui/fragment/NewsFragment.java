@@ -19,8 +19,8 @@ import com.example.youshi.manager.ThreadManager;
 import com.example.youshi.net.MyHttpResponse;
 import com.example.youshi.net.httpRes.GetMyNewsRes;
 import com.example.youshi.ui.personal.ContactMessageDetailActivity;
-import com.example.youshi.ui.widget.pullview.PullToRefreshBase;
-import com.example.youshi.ui.widget.pullview.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.example.youshi.util.NotificationUtil;
 
 import java.io.Serializable;

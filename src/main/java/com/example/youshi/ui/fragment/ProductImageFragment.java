@@ -15,8 +15,8 @@ import com.example.youshi.bean.ProductImage;
 import com.example.youshi.manager.ThreadManager;
 import com.example.youshi.net.MyHttpResponse;
 import com.example.youshi.net.httpRes.GetProductImagesRes;
-import com.example.youshi.ui.widget.pullview.PullToRefreshBase;
-import com.example.youshi.ui.widget.pullview.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.example.youshi.util.NotificationUtil;
 import com.example.youshi.util.Utils;
 

@@ -20,10 +20,10 @@ import com.example.youshi.net.MyHttpResponse;
 import com.example.youshi.net.httpRes.GetAllMessageRes;
 import com.example.youshi.ui.MyBaseActivity;
 import com.example.youshi.ui.message.MessageDetailActivity;
-import com.example.youshi.ui.widget.pullview.PullToRefreshBase;
-import com.example.youshi.ui.widget.pullview.PullToRefreshBase.Mode;
-import com.example.youshi.ui.widget.pullview.PullToRefreshBase.OnRefreshListener;
-import com.example.youshi.ui.widget.pullview.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.example.youshi.util.NotificationUtil;
 
 import java.io.Serializable;

@@ -27,8 +27,8 @@ import com.example.youshi.net.httpRes.GetProductCategoryRes;
 import com.example.youshi.net.httpRes.GetProductsFromCategoryRes;
 import com.example.youshi.ui.MyBaseActivity;
 import com.example.youshi.ui.widget.LoadingProgress;
-import com.example.youshi.ui.widget.pullview.PullToRefreshBase;
-import com.example.youshi.ui.widget.pullview.PullToRefreshGridView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.example.youshi.util.NotificationUtil;
 
 import java.util.ArrayList;
