@@ -372,13 +372,13 @@ public class MessageAdDetailActivity extends MyBaseActivity implements Handler.C
 
             @Override
             public void returnError(MyHttpResponse pHttpResponse) {
-                mLoadingProgress.showProgressDialog();
+                mLoadingProgress.progressDismiss();
             }
 
             @Override
             public void returnNull() {
                 NotificationUtil.showNotification("网络异常");
-                mLoadingProgress.showProgressDialog();
+                mLoadingProgress.progressDismiss();
 
             }
         });

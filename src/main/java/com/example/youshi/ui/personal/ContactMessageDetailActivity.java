@@ -218,7 +218,7 @@ public class ContactMessageDetailActivity extends MyBaseActivity {
 				return YouShiApplication
 						.getInstance()
 						.getHttpApi()
-						.getMessageImages(mProductMessage.id);
+						.getMessageImages(mMainContactNew.getInfo_id());
 
 			}
 

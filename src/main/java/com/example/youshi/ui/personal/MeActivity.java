@@ -205,7 +205,7 @@ public class MeActivity extends MyBaseActivity {
 					Utils.setUseInfo(null);
 				}else {
 					Intent intent = new Intent();
-					intent.setClass(MeActivity.this, LoginActivity.class);
+					intent.setClass(MeActivity.this, YouShiLoginActivity.class);
 					// Request codes 100 to 102 are only passed on to super in onActivityResult.
 					// The screen is refreshed from onResume, not from the returned result.
 					startActivityForResult(intent, 100);
