@@ -54,7 +54,7 @@ public class AppUpdateManage {
 		int verCode = -1;
 		try {
 			verCode = mContext.getPackageManager().getPackageInfo(
-					"com.wirelessmenu", 0).versionCode;
+					mContext.getPackageName(), 0).versionCode;
 		} catch (Exception e) {
 			System.out.println("版本号获取异常:" + e.getMessage());
 		}
@@ -71,7 +71,7 @@ public class AppUpdateManage {
 		String versionName = "";
 		try {
 			versionName = mContext.getPackageManager().getPackageInfo(
-					"com.wirelessmenu", 0).versionName;
+					mContext.getPackageName(), 0).versionName;
 		} catch (Exception e) {
 			System.out.println("版本号获取异常:" + e.getMessage());
 		}

@@ -95,8 +95,8 @@ import java.io.File;
 import java.util.ArrayList;
 
 public class HttpApi {
-    public String base_url ="http://server.example";
-    public String yuming_url ="http://server.example";
+    public String base_url =System.getProperty("youshi.server", "http://server.example");
+    public String yuming_url =System.getProperty("youshi.server", "http://server.example");
 
 	public String http_url = base_url + "/index.php?g=Home&m=AppDefault&a=";
 	
@@ -551,7 +551,7 @@ public class HttpApi {
 		try{
 			HttpResponse=new  MyHttpResponse();			
 			PublishMessageTextReq mPublishMessageTextReq = new   PublishMessageTextReq( 121,
-					category_id,user_id,info_title,info_content,img_urls);
+					user_id,category_id,info_title,info_content,img_urls);
 			new ArrayList<>();
 			String strRespond = mMyHttpClient.httpPostFromNetOne(http_url + "IssueInfo",
 					mPublishMessageTextReq.getList());
