@@ -43,6 +43,20 @@ public class BaseRes
 		}
 	}
 	
+	/**
+	 * Each subclass parses the whole reply here; the base has no payload.
+	 */
+	public void getResult(String content) throws Exception
+	{
+	}
+	
+	/**
+	 * Each subclass parses the result string here; the base has no payload.
+	 */
+	public void fromJson(String content) throws Exception
+	{
+	}
+	
 	//Base64解码
 	public String DecodeBase64(String pString)
 	{
