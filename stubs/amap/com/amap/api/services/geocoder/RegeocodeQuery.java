@@ -1,0 +1,16 @@
+// Stand-in for the AMap SDK's RegeocodeQuery (not served by any registry): a point to name.
+package com.amap.api.services.geocoder;
+
+import com.amap.api.services.core.LatLonPoint;
+
+public class RegeocodeQuery {
+	final LatLonPoint mPoint;
+	private final float mRadius;
+	private final String mLatLonType;
+
+	public RegeocodeQuery(LatLonPoint point, float radius, String latLonType) {
+		mPoint = point;
+		mRadius = radius;
+		mLatLonType = latLonType;
+	}
+}
