@@ -1,0 +1,159 @@
+package com.example.youshi.ui.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.provider.MediaStore;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.example.youshi.R;
+import com.example.youshi.TestUtil;
+import com.example.youshi.app.YouShiApplication;
+import com.example.youshi.bean.ProductMessage;
+import com.example.youshi.bean.UserInfo;
+import com.example.youshi.ui.personal.MeActivity;
+import com.example.youshi.ui.personal.SingleImageActivity;
+import com.example.youshi.util.view.PullableListView;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboCursor;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/** Publishing a post from the message list, and picking its picture from the phone. */
+@RunWith(RobolectricTestRunner.class)
+public class PublishMessageTest {
+
+	private static StubServer sServer;
+
+	@BeforeClass
+	public static void startServer() {
+		sServer = StubServer.start(0);
+		System.setProperty("youshi.server", sServer.url());
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		System.clearProperty("youshi.server");
+		sServer.stop();
+	}
+
+	private static MessageActivity openMessageList() {
+		MessageActivity activity = Robolectric.setupActivity(MessageActivity.class);
+		TestUtil.finishBackgroundWork();
+		return activity;
+	}
+
+	/** A PNG placed on the phone and listed by the platform's media store. */
+	private static String pictureOnThePhone() throws Exception {
+		File picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), "DCIM/stone.png");
+		picture.getParentFile().mkdirs();
+		try (InputStream in = StubServer.class.getResourceAsStream("files/red.png")) {
+			Files.copy(in, picture.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		}
+		RoboCursor cursor = new RoboCursor();
+		cursor.setColumnNames(java.util.Arrays.asList(MediaStore.Images.Media.DATA));
+		cursor.setResults(new Object[][] {{picture.getAbsolutePath()}});
+		shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
+				.setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cursor);
+		return picture.getAbsolutePath();
+	}
+
+	@Test
+	public void publishingNeedsALogin() {
+		MessageActivity list = openMessageList();
+		list.findViewById(R.id.btn_right).performClick();
+
+		assertEquals("请登录再发布资讯", ShadowToast.getTextOfLatestToast());
+		assertEquals(MeActivity.class.getName(),
+				shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void pickingReturnsAPictureOfTheMediaStore() throws Exception {
+		String path = pictureOnThePhone();
+		SingleImageActivity picker = Robolectric.setupActivity(SingleImageActivity.class);
+		PullableListView folders = (PullableListView) picker.findViewById(R.id.lv_folder);
+		folders.performItemClick(null, 0, 0);
+		GridView pictures = (GridView) picker.findViewById(R.id.gv_image);
+		pictures.performItemClick(null, 0, 0);
+
+		assertTrue(picker.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+		assertEquals(path, shadowOf(picker).getResultIntent().getStringExtra("ImagesUrl"));
+	}
+
+	@Test
+	public void aPostWithAPictureIsListedInItsCategory() throws Exception {
+		UserInfo admin = YouShiApplication.mUseInfo;
+		admin.setId(1);
+		admin.setContactor("管理员");
+		admin.setTel("0595-86000001");
+		admin.setCompany("优石平台");
+		admin.setAddr("福建省南安市水头镇");
+		MessageActivity list = openMessageList();
+		list.findViewById(R.id.btn_right).performClick();
+		ShadowActivity.IntentForResult toPublish = shadowOf(list).getNextStartedActivityForResult();
+		PublishMessageActivity publish = Robolectric.buildActivity(PublishMessageActivity.class,
+				toPublish.intent).setup().get();
+		EditText title = (EditText) publish.findViewById(R.id.et_title);
+		((EditText) publish.findViewById(R.id.et_content)).setText("大量供应，欢迎来电");
+
+		publish.findViewById(R.id.btn_right).performClick();
+		assertEquals("标题不能为空", ShadowToast.getTextOfLatestToast());
+		assertFalse(publish.isFinishing());
+
+		// the second category, and one picture picked from the phone
+		((LinearLayout) ((android.view.ViewGroup) publish.findViewById(R.id.lv_message_category))
+				.getChildAt(0)).getChildAt(1).performClick();
+		publish.findViewById(R.id.btn_add_pic).performClick();
+		ShadowActivity.IntentForResult toPicker = shadowOf(publish).getNextStartedActivityForResult();
+		assertEquals(SingleImageActivity.class.getName(), toPicker.intent.getComponent().getClassName());
+		shadowOf(publish).receiveResult(toPicker.intent, Activity.RESULT_OK,
+				new Intent().putExtra("ImagesUrl", pictureOnThePhone()));
+		assertEquals(1, ((LinearLayout) publish.findViewById(R.id.ll_pic)).getChildCount());
+		title.setText("求购芝麻灰荒料");
+		publish.findViewById(R.id.btn_right).performClick();
+		TestUtil.finishBackgroundWork();
+
+		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(Activity.RESULT_OK, shadowOf(publish).getResultCode());
+		Intent result = shadowOf(publish).getResultIntent();
+		assertEquals(1, result.getIntExtra("category_index", -1));
+
+		shadowOf(list).receiveResult(toPublish.intent, Activity.RESULT_OK, result);
+		TestUtil.finishBackgroundWork();
+		ListAdapter rows = ((ListView) list.findViewById(R.id.listview)).getAdapter();
+		ProductMessage posted = null;
+		for (int i = 0; i < rows.getCount(); i++) {
+			Object row = rows.getItem(i);
+			if (row instanceof ProductMessage && "求购芝麻灰荒料".equals(((ProductMessage) row).getTitle())) {
+				posted = (ProductMessage) row;
+			}
+		}
+		assertNotNull(posted);
+		assertTrue(posted.getImg(), posted.getImg().startsWith("/upload/"));
+	}
+}
