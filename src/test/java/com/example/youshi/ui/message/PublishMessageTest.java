@@ -7,7 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -27,7 +31,6 @@ import com.example.youshi.util.view.PullableListView;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -36,7 +39,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -66,19 +68,23 @@ public class PublishMessageTest {
 		return activity;
 	}
 
-	/** A PNG placed on the phone and listed by the platform's media store. */
+	/** Saves a PNG through the platform's media store, as a camera would; returns its path. */
 	private static String pictureOnThePhone() throws Exception {
-		File picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), "DCIM/stone.png");
-		picture.getParentFile().mkdirs();
-		try (InputStream in = StubServer.class.getResourceAsStream("files/red.png")) {
-			Files.copy(in, picture.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+		ContentValues row = new ContentValues();
+		row.put(MediaStore.Images.Media.DISPLAY_NAME, "stone.png");
+		row.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+		Uri picture = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+		String path;
+		try (Cursor cursor = resolver.query(picture, new String[] {MediaStore.Images.Media.DATA}, null, null, null)) {
+			cursor.moveToFirst();
+			path = cursor.getString(0);
 		}
-		RoboCursor cursor = new RoboCursor();
-		cursor.setColumnNames(java.util.Arrays.asList(MediaStore.Images.Media.DATA));
-		cursor.setResults(new Object[][] {{picture.getAbsolutePath()}});
-		shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
-				.setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cursor);
-		return picture.getAbsolutePath();
+		new File(path).getParentFile().mkdirs();
+		try (InputStream in = StubServer.class.getResourceAsStream("files/red.png")) {
+			Files.copy(in, new File(path).toPath());
+		}
+		return path;
 	}
 
 	@Test
