@@ -1,14 +1,12 @@
 package com.example.youshi.util;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.example.youshi.app.YouShiApplication;
-import com.sun.net.httpserver.HttpServer;
 
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -17,33 +15,25 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import stubserver.StubServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class GlobalExceptionManagerTest {
 
-	private static HttpServer sServer;
-	private static volatile String sLastForm = "";
+	private static StubServer sServer;
 	private final Thread.UncaughtExceptionHandler mOriginal = Thread.getDefaultUncaughtExceptionHandler();
 
-	/** Runs before the application is created, so its HttpApi talks to this server. */
+	/** Runs before the application is created, so its HttpApi talks to the stub backend. */
 	@BeforeClass
-	public static void startServer() throws Exception {
-		sServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		sServer.createContext("/", exchange -> {
-			sLastForm = URLDecoder.decode(new String(exchange.getRequestBody().readAllBytes(),
-					StandardCharsets.UTF_8), "UTF-8");
-			byte[] reply = "{\"ret_code\":\"0\",\"message\":\"ok\",\"action_code\":149,\"result\":\"{}\"}".getBytes();
-			exchange.sendResponseHeaders(200, reply.length);
-			exchange.getResponseBody().write(reply);
-			exchange.close();
-		});
-		sServer.start();
-		System.setProperty("youshi.server", "http://127.0.0.1:" + sServer.getAddress().getPort());
+	public static void startServer() {
+		sServer = StubServer.start(0);
+		System.setProperty("youshi.server", sServer.url());
 	}
 
 	@AfterClass
 	public static void stopServer() {
 		System.clearProperty("youshi.server");
-		sServer.stop(0);
+		sServer.stop();
 	}
 
 	@After
@@ -64,8 +54,9 @@ public class GlobalExceptionManagerTest {
 		crashing.start();
 		crashing.join();
 
-		assertTrue(sLastForm, sLastForm.startsWith("action_code=149&log="));
-		assertTrue(sLastForm, sLastForm.contains("java.lang.RuntimeException: boom"));
+		List<String> logs = sServer.logs();
+		assertEquals(1, logs.size());
+		assertTrue(logs.get(0), logs.get(0).contains("java.lang.RuntimeException: boom"));
 		assertSame(crash, handedOn[0]);
 	}
 }
