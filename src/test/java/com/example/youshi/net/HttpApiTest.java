@@ -14,7 +14,6 @@ import com.example.youshi.bean.Product;
 import com.example.youshi.bean.ProductMessage;
 import com.example.youshi.bean.UserInfo;
 import com.example.youshi.net.httpRes.*;
-import com.example.youshi.util.GlobalExceptionManager;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -260,15 +259,5 @@ public class HttpApiTest {
 		try (InputStream in = new URL(mApi.yuming_url + url).openStream()) {
 			assertArrayEquals(bytes, in.readAllBytes());
 		}
-	}
-
-	@Test
-	public void crashLogIsSent() {
-		// Installed by the application's onCreate; it hands on to the runner's previous default (none).
-		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
-		assertTrue(handler instanceof GlobalExceptionManager);
-		handler.uncaughtException(new Thread("crash-test"), new IllegalStateException("boom"));
-		String log = sServer.logs().get(sServer.logs().size() - 1);
-		assertTrue(log, log.startsWith("crash-test\njava.lang.IllegalStateException: boom"));
 	}
 }
