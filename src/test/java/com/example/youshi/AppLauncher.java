@@ -1,0 +1,112 @@
+package com.example.youshi;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import com.example.youshi.ui.MainActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import stubserver.StubServer;
+
+/**
+ * Starts the app the way it starts for its users, with Robolectric as its host: the backend
+ * replacement on a free port of this machine, then the manifest's application and launcher
+ * activity, following each screen the app starts until MainActivity shows. Each screen reached is
+ * drawn to target/screens/. Run with: mvn -q test -Dtest=AppLauncher
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp")
+public class AppLauncher {
+
+	private static StubServer sServer;
+
+	@BeforeClass
+	public static void startBackend() {
+		sServer = StubServer.start(0);
+		System.setProperty("youshi.server", sServer.url());
+	}
+
+	@AfterClass
+	public static void stopBackend() {
+		sServer.stop();
+	}
+
+	@Test
+	public void launch() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		File screens = new File("target/screens");
+		screens.mkdirs();
+		for (int screen = 1; ; screen++) {
+			Class<? extends Activity> activityClass = Class.forName(
+					intent.getComponent().getClassName()).asSubclass(Activity.class);
+			Activity activity = Robolectric.buildActivity(activityClass, intent).setup().get();
+			settle();
+			draw(activity, new File(screens, screen + "-" + activityClass.getSimpleName() + ".png"));
+			System.out.println("screen " + screen + ": " + activityClass.getName());
+			if (activity instanceof MainActivity) {
+				return;
+			}
+			Intent next = runUntilNextScreen(app);
+			if (next == null) {
+				throw new AssertionError(activityClass.getSimpleName() + " started no screen");
+			}
+			intent = next;
+		}
+	}
+
+	/** Lets the app's executor, the image loader's threads and the main looper run a while. */
+	private static void settle() throws InterruptedException {
+		for (int i = 0; i < 10; i++) {
+			TestUtil.finishBackgroundWork();
+			Thread.sleep(20);
+		}
+	}
+
+	/**
+	 * Runs the app a second of the looper's clock at a time until the screen starts another one
+	 * (or ten seconds pass).
+	 */
+	private static Intent runUntilNextScreen(Application app) throws InterruptedException {
+		for (int second = 0; second < 10; second++) {
+			settle();
+			Intent next = shadowOf(app).getNextStartedActivity();
+			if (next != null) {
+				return next;
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+		}
+		return null;
+	}
+
+	private static void draw(Activity activity, File file) throws Exception {
+		View decor = activity.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(),
+				Bitmap.Config.ARGB_8888);
+		decor.draw(new Canvas(bitmap));
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+}
