@@ -3,8 +3,14 @@ package com.example.youshi;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.AbsListView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 
 import com.example.youshi.app.YouShiApplication;
+import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
 
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -34,5 +40,29 @@ public final class TestUtil {
 			}
 			shadowOf(Looper.getMainLooper()).idle();
 		} while (pool.getCompletedTaskCount() < pool.getTaskCount());
+	}
+
+	/** The rows of a pull-to-refresh list or grid, without its header and footer. */
+	public static ListAdapter rows(PullToRefreshAdapterViewBase<?> v) {
+		ListAdapter adapter = (ListAdapter) ((AbsListView) v.getRefreshableView()).getAdapter();
+		return adapter instanceof HeaderViewListAdapter
+				? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+	}
+
+	/** Scrolls to the last row and drags upwards past the footer, as a finger does. */
+	public static void pullFromEnd(PullToRefreshAdapterViewBase<?> v) {
+		AbsListView list = (AbsListView) v.getRefreshableView();
+		for (int i = 0; i < 50 && (list.getLastVisiblePosition() < list.getCount() - 1
+				|| list.getChildAt(list.getChildCount() - 1).getBottom() > list.getHeight()); i++) {
+			list.scrollListBy(list.getHeight() / 2);
+		}
+		int x = v.getWidth() / 2, y = v.getHeight() / 2;
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 40, 0));
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y - 400, 0));
+		finishBackgroundWork();
 	}
 }

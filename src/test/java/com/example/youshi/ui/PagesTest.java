@@ -6,16 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
-import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.example.youshi.R;
@@ -81,8 +76,8 @@ public class PagesTest {
 		Intent started = shadowOf(a).getNextStartedActivity();
 		assertEquals(ProductDetailActivity.class.getName(), started.getComponent().getClassName());
 		assertTrue(started.getIntExtra("product_id", 0) > 0);
-		ProductMessage first = (ProductMessage) rows(posts).getItem(0);
-		rows(posts).getView(0, null, posts.getRefreshableView()).performClick();
+		ProductMessage first = (ProductMessage) TestUtil.rows(posts).getItem(0);
+		TestUtil.rows(posts).getView(0, null, posts.getRefreshableView()).performClick();
 		started = shadowOf(a).getNextStartedActivity();
 		assertEquals(MessageDetailActivity.class.getName(), started.getComponent().getClassName());
 		assertEquals(first.getId(), ((ProductMessage) started.getSerializableExtra("productMessage")).getId());
@@ -94,7 +89,7 @@ public class PagesTest {
 		pager.setCurrentItem(0, false);
 		TestUtil.finishBackgroundWork();
 		products = page(a, 0).findViewById(R.id.grid_view);
-		assertEquals(productRows, rows(products).getCount());
+		assertEquals(productRows, TestUtil.rows(products).getCount());
 	}
 
 	@Test
@@ -108,7 +103,7 @@ public class PagesTest {
 		firstAndNextPage(companies);
 		firstAndNextPage((PullToRefreshAdapterViewBase<?>) page(a, 2).findViewById(R.id.lv_message));
 
-		rows(companies).getView(0, null, companies.getRefreshableView()).performClick();
+		TestUtil.rows(companies).getView(0, null, companies.getRefreshableView()).performClick();
 		Intent started = shadowOf(a).getNextStartedActivity();
 		assertEquals(CompanyDetailActivity.class.getName(), started.getComponent().getClassName());
 		assertTrue(((Company) started.getSerializableExtra("company")).getId() > 0);
@@ -145,14 +140,14 @@ public class PagesTest {
 		PullToRefreshAdapterViewBase<?> list = (PullToRefreshAdapterViewBase<?>) messages.findViewById(R.id.lv_message);
 		search(messages, "");
 		assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
-		assertEquals(0, rows(list).getCount());
+		assertEquals(0, TestUtil.rows(list).getCount());
 		search(messages, "供应");
 		firstAndNextPage(list);
-		for (int i = 0; i < rows(list).getCount(); i++) {
-			ProductMessage found = (ProductMessage) rows(list).getItem(i);
+		for (int i = 0; i < TestUtil.rows(list).getCount(); i++) {
+			ProductMessage found = (ProductMessage) TestUtil.rows(list).getItem(i);
 			assertTrue((found.getTitle() + found.getContent()).contains("供应"));
 		}
-		rows(list).getView(0, null, list.getRefreshableView()).performClick();
+		TestUtil.rows(list).getView(0, null, list.getRefreshableView()).performClick();
 		assertEquals(MessageDetailActivity.class.getName(),
 				shadowOf(messages).getNextStartedActivity().getComponent().getClassName());
 
@@ -162,9 +157,9 @@ public class PagesTest {
 		search(products, "");
 		assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
 		search(products, "板材");
-		assertTrue(rows(grid).getCount() > 0);
-		for (int i = 0; i < rows(grid).getCount(); i++) {
-			View row = rows(grid).getView(i, null, grid.getRefreshableView());
+		assertTrue(TestUtil.rows(grid).getCount() > 0);
+		for (int i = 0; i < TestUtil.rows(grid).getCount(); i++) {
+			View row = TestUtil.rows(grid).getView(i, null, grid.getRefreshableView());
 			assertTrue(((TextView) row.findViewById(R.id.product_name)).getText().toString().contains("板材"));
 		}
 		grid.getRefreshableView().performItemClick(null, 0, 0);
@@ -186,32 +181,9 @@ public class PagesTest {
 
 	/** Checks a full first page, pulls from the end and returns the rows then shown. */
 	private static int firstAndNextPage(PullToRefreshAdapterViewBase<?> v) {
-		assertEquals(20, rows(v).getCount());
-		pullFromEnd(v);
-		assertTrue(rows(v).getCount() > 20);
-		return rows(v).getCount();
-	}
-
-	private static ListAdapter rows(PullToRefreshAdapterViewBase<?> v) {
-		ListAdapter adapter = (ListAdapter) ((AbsListView) v.getRefreshableView()).getAdapter();
-		return adapter instanceof HeaderViewListAdapter
-				? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
-	}
-
-	/** Scrolls to the last row and drags upwards past the footer, as a finger does. */
-	private static void pullFromEnd(PullToRefreshAdapterViewBase<?> v) {
-		AbsListView list = (AbsListView) v.getRefreshableView();
-		for (int i = 0; i < 50 && (list.getLastVisiblePosition() < list.getCount() - 1
-				|| list.getChildAt(list.getChildCount() - 1).getBottom() > list.getHeight()); i++) {
-			list.scrollListBy(list.getHeight() / 2);
-		}
-		int x = v.getWidth() / 2, y = v.getHeight() / 2;
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int i = 1; i <= 10; i++) {
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 40, 0));
-		}
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y - 400, 0));
-		TestUtil.finishBackgroundWork();
+		assertEquals(20, TestUtil.rows(v).getCount());
+		TestUtil.pullFromEnd(v);
+		assertTrue(TestUtil.rows(v).getCount() > 20);
+		return TestUtil.rows(v).getCount();
 	}
 }
