@@ -43,8 +43,7 @@ public class AppLauncher {
 
 	@BeforeClass
 	public static void startBackend() {
-		sServer = StubServer.start(0);
-		System.setProperty("youshi.server", sServer.url());
+		sServer = TestUtil.startBackend();
 	}
 
 	@AfterClass

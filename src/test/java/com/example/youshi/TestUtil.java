@@ -14,10 +14,22 @@ import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
 
 import java.util.concurrent.ThreadPoolExecutor;
 
+import stubserver.StubServer;
+
 /** Shared test plumbing: lets the app's background work and what it posts back run to the end. */
 public final class TestUtil {
 
 	private TestUtil() {
+	}
+
+	/**
+	 * Starts the backend replacement on a free port and points the app's server setting at it;
+	 * call it before the application is created (in @BeforeClass).
+	 */
+	public static StubServer startBackend() {
+		StubServer server = StubServer.start(0);
+		System.setProperty("youshi.server", server.url());
+		return server;
 	}
 
 	/**

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.example.youshi.TestUtil;
 import com.example.youshi.app.YouShiApplication;
 import com.example.youshi.bean.Ad;
 import com.example.youshi.bean.Company;
@@ -45,8 +46,7 @@ public class HttpApiTest {
 	/** Runs before the application is created, so its HttpApi talks to this server. */
 	@BeforeClass
 	public static void startServer() {
-		sServer = StubServer.start(0);
-		System.setProperty("youshi.server", sServer.url());
+		sServer = TestUtil.startBackend();
 	}
 
 	@AfterClass

@@ -33,8 +33,7 @@ public class MainActivityTest {
 	/** Runs before the application is created, so its HttpApi talks to this server. */
 	@BeforeClass
 	public static void startServer() {
-		sServer = StubServer.start(0);
-		System.setProperty("youshi.server", sServer.url());
+		sServer = TestUtil.startBackend();
 	}
 
 	@AfterClass

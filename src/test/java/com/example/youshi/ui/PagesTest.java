@@ -49,8 +49,7 @@ public class PagesTest {
 
 	@BeforeClass
 	public static void startServer() {
-		sServer = StubServer.start(0);
-		System.setProperty("youshi.server", sServer.url());
+		sServer = TestUtil.startBackend();
 	}
 
 	@AfterClass

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.example.youshi.TestUtil;
 import com.example.youshi.app.YouShiApplication;
 
 import java.util.List;
@@ -26,8 +27,7 @@ public class GlobalExceptionManagerTest {
 	/** Runs before the application is created, so its HttpApi talks to the stub backend. */
 	@BeforeClass
 	public static void startServer() {
-		sServer = StubServer.start(0);
-		System.setProperty("youshi.server", sServer.url());
+		sServer = TestUtil.startBackend();
 	}
 
 	@AfterClass

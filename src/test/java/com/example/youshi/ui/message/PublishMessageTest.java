@@ -52,8 +52,7 @@ public class PublishMessageTest {
 
 	@BeforeClass
 	public static void startServer() {
-		sServer = StubServer.start(0);
-		System.setProperty("youshi.server", sServer.url());
+		sServer = TestUtil.startBackend();
 	}
 
 	@AfterClass

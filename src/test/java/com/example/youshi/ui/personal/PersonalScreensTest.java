@@ -37,8 +37,7 @@ public class PersonalScreensTest {
 
 	@BeforeClass
 	public static void startServer() {
-		sServer = StubServer.start(0);
-		System.setProperty("youshi.server", sServer.url());
+		sServer = TestUtil.startBackend();
 	}
 
 	@AfterClass
