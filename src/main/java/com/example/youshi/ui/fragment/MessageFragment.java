@@ -119,22 +119,15 @@ public class MessageFragment extends CommonFragment {
 
 			@Override
 			public MyHttpResponse onThreadRunning() {
-				return YouShiApplication
-						.getInstance()
-						.getHttpApi()
-						.getMessageFromProduct(mProductId, page_num, page_size,
-								YouShiApplication.mLocationInfo.getLat(),
-								YouShiApplication.mLocationInfo.getLon());
+				return getMessagePage();
 			}
 
 			@Override
 			public void returnSuccess(MyHttpResponse pHttpResponse) {
-				GetMessageFromProductRes mRes = (GetMessageFromProductRes) pHttpResponse.retObject;
-				have_next = mRes.have_next;
+				mMessageList = readMessagePage(pHttpResponse);
 				page_num++;
 				if (have_next == 0)
 					mPullToRefreshListView.setMode(PullToRefreshBase.Mode.DISABLED);
-				mMessageList = mRes.mMessageList;
 				mMessageAdapter.notifyDataSetChanged();
 			}
 
@@ -150,28 +143,42 @@ public class MessageFragment extends CommonFragment {
 		});
 	}
 
+	/**
+	 * Asks for page page_num of the posts this page shows (CompanyMessageFragment: a company's).
+	 */
+	public MyHttpResponse getMessagePage() {
+		return YouShiApplication
+				.getInstance()
+				.getHttpApi()
+				.getMessageFromProduct(mProductId, page_num, page_size,
+						YouShiApplication.mLocationInfo.getLat(),
+						YouShiApplication.mLocationInfo.getLon());
+	}
+
+	/**
+	 * Takes have_next from a page getMessagePage answered and returns its posts.
+	 */
+	public List<ProductMessage> readMessagePage(MyHttpResponse pHttpResponse) {
+		GetMessageFromProductRes mRes = (GetMessageFromProductRes) pHttpResponse.retObject;
+		have_next = mRes.have_next;
+		return mRes.mMessageList;
+	}
+
 	public void addMoreData() {
 		mThreadManager.startMultThread(mContext, false, new ThreadManager.ResultListen() {
 
 			@Override
 			public MyHttpResponse onThreadRunning() {
-				return YouShiApplication
-						.getInstance()
-						.getHttpApi()
-						.getMessageFromProduct(mProductId, page_num, page_size,
-								YouShiApplication.mLocationInfo.getLat(),
-								YouShiApplication.mLocationInfo.getLon());
+				return getMessagePage();
 			}
 
 			@Override
 			public void returnSuccess(MyHttpResponse pHttpResponse) {
-				GetMessageFromProductRes mRes = (GetMessageFromProductRes) pHttpResponse.retObject;
-				have_next = mRes.have_next;
+				mMessageList.addAll(readMessagePage(pHttpResponse));
 				page_num++;
 				mPullToRefreshListView.onRefreshComplete();
 				if (have_next == 0)
 					mPullToRefreshListView.setMode(PullToRefreshBase.Mode.DISABLED);
-				mMessageList.addAll(mRes.mMessageList);
 				mMessageAdapter.notifyDataSetChanged();
 			}
 
