@@ -49,10 +49,6 @@ public class ContactNew implements Serializable {
 		this.recv_user_name = recv_user_name;
 	}
 
-	public int getMsg_flag() {
-		return msg_flag;
-	}
-
 	public void setMsg_flag(int msg_flag) {
 		this.msg_flag = msg_flag;
 	}

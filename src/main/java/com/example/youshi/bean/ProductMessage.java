@@ -129,10 +129,6 @@ public class ProductMessage implements Serializable {
 		this.addr = addr;
 	}
 
-	public int getCollect_count() {
-		return collect_count;
-	}
-
 	public void setCollect_count(int collect_count) {
 		this.collect_count = collect_count;
 	}
