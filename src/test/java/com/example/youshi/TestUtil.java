@@ -4,7 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -76,5 +78,11 @@ public final class TestUtil {
 		}
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y - 400, 0));
 		finishBackgroundWork();
+	}
+
+	/** The view of the page at position of a screen's pager R.id.vp, as its FragmentPagerAdapter tags it. */
+	public static View page(FragmentActivity a, int position) {
+		return a.getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.vp + ":" + position).getView();
 	}
 }

@@ -1,0 +1,110 @@
+package com.example.youshi.ui.product;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.example.youshi.R;
+import com.example.youshi.TestUtil;
+import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+/**
+ * The product screen's category popups and paged grid, and the pictures page of a product. The
+ * seed's main category 3 "石雕工艺" holds 23 products: sub 31 "石狮" products 7 and 9–29, sub 32
+ * "墓碑" product 8.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProductActivityTest {
+	private static StubServer sServer;
+
+	@BeforeClass
+	public static void startServer() {
+		sServer = TestUtil.startBackend();
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		sServer.stop();
+		System.clearProperty("youshi.server");
+	}
+
+	@Test
+	public void categoryPopupsChooseWhatTheGridPagesThrough() {
+		ProductActivity a = Robolectric.setupActivity(ProductActivity.class);
+		TestUtil.finishBackgroundWork();
+		PullToRefreshAdapterViewBase<?> grid = (PullToRefreshAdapterViewBase<?>) a.findViewById(R.id.grid_view);
+		assertEquals("花岗岩", text(a, R.id.tv_main_category));
+		assertEquals("全部颜色", text(a, R.id.tv_sub_category));
+		assertEquals(4, TestUtil.rows(grid).getCount());
+
+		ListView categories = openPopup(a, R.id.category_main);
+		assertEquals("花岗岩,大理石,石雕工艺", names(categories));
+		pick(categories, 2);
+		assertEquals("石雕工艺", text(a, R.id.tv_main_category));
+		assertEquals(20, TestUtil.rows(grid).getCount());
+		TestUtil.pullFromEnd(grid);
+		assertEquals(23, TestUtil.rows(grid).getCount());
+
+		ListView subs = openPopup(a, R.id.category_sub);
+		assertEquals("全部颜色,石狮,墓碑", names(subs));
+		pick(subs, 2);
+		assertEquals("墓碑", text(a, R.id.tv_sub_category));
+		assertEquals(1, TestUtil.rows(grid).getCount());
+
+		grid.getRefreshableView().performItemClick(null, 0, 0);
+		Intent started = shadowOf(a).getNextStartedActivity();
+		assertEquals(ProductDetailActivity.class.getName(), started.getComponent().getClassName());
+		assertEquals(8, started.getIntExtra("product_id", 0));
+	}
+
+	@Test
+	public void picturesPageShowsTheProductsImagesWithTheirIntro() {
+		ProductDetailActivity a = Robolectric.buildActivity(ProductDetailActivity.class,
+				new Intent().putExtra("product_id", 1)).setup().get();
+		TestUtil.finishBackgroundWork();
+		PullToRefreshAdapterViewBase<?> images = TestUtil.page(a, 0).findViewById(R.id.lv_product_image);
+		ListAdapter rows = TestUtil.rows(images);
+		assertEquals(2, rows.getCount());
+		assertEquals("介绍:芝麻白板材细节", ((TextView) rows.getView(1, null, images.getRefreshableView())
+				.findViewById(R.id.product_msg)).getText().toString());
+	}
+
+	private static String text(ProductActivity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** Taps a category bar and returns the list of the popup it opened. */
+	private static ListView openPopup(ProductActivity a, int bar) {
+		a.findViewById(bar).performClick();
+		return (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+				.getContentView().findViewById(R.id.select_lv);
+	}
+
+	private static String names(ListView list) {
+		StringBuilder names = new StringBuilder();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			TextView row = (TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.category_text);
+			names.append(i > 0 ? "," : "").append(row.getText());
+		}
+		return names.toString();
+	}
+
+	private static void pick(ListView list, int position) {
+		list.performItemClick(null, position, 0);
+		TestUtil.finishBackgroundWork();
+	}
+}
