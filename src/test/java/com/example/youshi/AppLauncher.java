@@ -1,20 +1,16 @@
 package com.example.youshi;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 
 import com.example.youshi.ui.MainActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -61,42 +57,18 @@ public class AppLauncher {
 			Class<? extends Activity> activityClass = Class.forName(
 					intent.getComponent().getClassName()).asSubclass(Activity.class);
 			Activity activity = Robolectric.buildActivity(activityClass, intent).setup().get();
-			settle();
+			TestUtil.settle();
 			draw(activity, new File(screens, screen + "-" + activityClass.getSimpleName() + ".png"));
 			System.out.println("screen " + screen + ": " + activityClass.getName());
 			if (activity instanceof MainActivity) {
 				return;
 			}
-			Intent next = runUntilNextScreen(app);
+			Intent next = TestUtil.nextScreen();
 			if (next == null) {
 				throw new AssertionError(activityClass.getSimpleName() + " started no screen");
 			}
 			intent = next;
 		}
-	}
-
-	/** Lets the app's executor, the image loader's threads and the main looper run a while. */
-	private static void settle() throws InterruptedException {
-		for (int i = 0; i < 10; i++) {
-			TestUtil.finishBackgroundWork();
-			Thread.sleep(20);
-		}
-	}
-
-	/**
-	 * Runs the app a second of the looper's clock at a time until the screen starts another one
-	 * (or ten seconds pass).
-	 */
-	private static Intent runUntilNextScreen(Application app) throws InterruptedException {
-		for (int second = 0; second < 10; second++) {
-			settle();
-			Intent next = shadowOf(app).getNextStartedActivity();
-			if (next != null) {
-				return next;
-			}
-			shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
-		}
-		return null;
 	}
 
 	private static void draw(Activity activity, File file) throws Exception {

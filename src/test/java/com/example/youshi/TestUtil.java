@@ -2,9 +2,12 @@ package com.example.youshi;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -13,6 +16,9 @@ import com.example.youshi.app.YouShiApplication;
 import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
 
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
@@ -76,5 +82,39 @@ public final class TestUtil {
 		}
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y - 400, 0));
 		finishBackgroundWork();
+	}
+
+	/** Lets the app's executor, its other threads (image loader, downloads) and the main looper run a while. */
+	public static void settle() {
+		for (int i = 0; i < 10; i++) {
+			finishBackgroundWork();
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/**
+	 * Runs the app a second of the looper's clock at a time until it starts another screen, and
+	 * returns that screen's intent (null when ten seconds pass without one).
+	 */
+	public static Intent nextScreen() {
+		for (int second = 0; second < 10; second++) {
+			settle();
+			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			if (next != null) {
+				return next;
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+		}
+		return null;
+	}
+
+	/** The view of the page at position of the activity's pager R.id.vp (a FragmentPagerAdapter). */
+	public static View page(FragmentActivity a, int position) {
+		return a.getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.vp + ":" + position).getView();
 	}
 }

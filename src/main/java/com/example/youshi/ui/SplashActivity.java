@@ -186,6 +186,8 @@ public class SplashActivity extends Activity {
 					public void returnError(MyHttpResponse pHttpResponse) {
 						// A failed login drops the stored user.
 						mPreferencesUtils.setUseInfo(null);
+						YouShiApplication.mUseInfo.clear();
+						Utils.setUseInfo(null);
 					}
 
 					@Override

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -66,8 +65,8 @@ public class PagesTest {
 				new Intent().putExtra("company", res.mCompany)).setup().get();
 		TestUtil.finishBackgroundWork();
 
-		PullToRefreshAdapterViewBase<?> products = page(a, 0).findViewById(R.id.grid_view);
-		PullToRefreshAdapterViewBase<?> posts = page(a, 1).findViewById(R.id.lv_message);
+		PullToRefreshAdapterViewBase<?> products = TestUtil.page(a, 0).findViewById(R.id.grid_view);
+		PullToRefreshAdapterViewBase<?> posts = TestUtil.page(a, 1).findViewById(R.id.lv_message);
 		int productRows = firstAndNextPage(products);
 		firstAndNextPage(posts);
 
@@ -87,7 +86,7 @@ public class PagesTest {
 		TestUtil.finishBackgroundWork();
 		pager.setCurrentItem(0, false);
 		TestUtil.finishBackgroundWork();
-		products = page(a, 0).findViewById(R.id.grid_view);
+		products = TestUtil.page(a, 0).findViewById(R.id.grid_view);
 		assertEquals(productRows, TestUtil.rows(products).getCount());
 	}
 
@@ -98,9 +97,9 @@ public class PagesTest {
 		((ViewPager) a.findViewById(R.id.vp)).setCurrentItem(2, false);
 		TestUtil.finishBackgroundWork();
 
-		PullToRefreshAdapterViewBase<?> companies = page(a, 1).findViewById(R.id.lv_company);
+		PullToRefreshAdapterViewBase<?> companies = TestUtil.page(a, 1).findViewById(R.id.lv_company);
 		firstAndNextPage(companies);
-		firstAndNextPage((PullToRefreshAdapterViewBase<?>) page(a, 2).findViewById(R.id.lv_message));
+		firstAndNextPage((PullToRefreshAdapterViewBase<?>) TestUtil.page(a, 2).findViewById(R.id.lv_message));
 
 		TestUtil.rows(companies).getView(0, null, companies.getRefreshableView()).performClick();
 		Intent started = shadowOf(a).getNextStartedActivity();
@@ -164,12 +163,6 @@ public class PagesTest {
 		grid.getRefreshableView().performItemClick(null, 0, 0);
 		assertEquals(ProductDetailActivity.class.getName(),
 				shadowOf(products).getNextStartedActivity().getComponent().getClassName());
-	}
-
-	/** The view of the pager's page at position, as its FragmentPagerAdapter tags it. */
-	private static View page(FragmentActivity a, int position) {
-		return a.getSupportFragmentManager()
-				.findFragmentByTag("android:switcher:" + R.id.vp + ":" + position).getView();
 	}
 
 	private static void search(Activity a, String key) {
