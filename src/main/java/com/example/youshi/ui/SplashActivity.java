@@ -184,8 +184,9 @@ public class SplashActivity extends Activity {
 
 					@Override
 					public void returnError(MyHttpResponse pHttpResponse) {
-						// A failed login drops the stored user.
+						// A failed login drops the stored user and the session's.
 						mPreferencesUtils.setUseInfo(null);
+						YouShiApplication.mUseInfo.clear();
 					}
 
 					@Override

@@ -373,6 +373,8 @@ public class PreferencesUtils {
 		String json = gson.toJson(pUseInfo,type);
 		editor.putString(USER_INFO, json);
 		editor.commit();
+		// The launch reads the stored user through Utils.getUseInfo.
+		Utils.setUseInfo(pUseInfo);
 	}
 	
 	/**
