@@ -39,25 +39,31 @@ public final class TestUtil {
 	}
 
 	/**
-	 * Waits (up to 20 s) until every task given to the app's executor has ended, then runs what
-	 * is queued on the paused main looper; repeats while that queued more background work.
+	 * Waits (up to 20 s) until every task given to the app's executor has ended and the paused
+	 * main looper has run what was queued on it, including the background work that queued.
+	 * Idle pool threads are made to end at once, so the pool's size counts exactly the tasks
+	 * handed to it and not yet ended.
 	 */
 	public static void finishBackgroundWork() {
 		ThreadPoolExecutor pool = (ThreadPoolExecutor) YouShiApplication.getInstance().getExecutors();
+		pool.setKeepAliveTime(0, TimeUnit.MILLISECONDS);
 		long deadline = System.currentTimeMillis() + 20000;
-		do {
-			while (pool.getCompletedTaskCount() < pool.getTaskCount()) {
+		while (true) {
+			if (pool.getPoolSize() > 0) {
 				if (System.currentTimeMillis() > deadline) {
 					throw new AssertionError("background work still running");
 				}
 				try {
-					Thread.sleep(5);
+					Thread.sleep(2);
 				} catch (InterruptedException e) {
 					throw new AssertionError(e);
 				}
+			} else if (!shadowOf(Looper.getMainLooper()).isIdle()) {
+				shadowOf(Looper.getMainLooper()).idle();
+			} else {
+				return;
 			}
-			shadowOf(Looper.getMainLooper()).idle();
-		} while (pool.getCompletedTaskCount() < pool.getTaskCount());
+		}
 	}
 
 	/** The rows of a pull-to-refresh list or grid, without its header and footer. */
