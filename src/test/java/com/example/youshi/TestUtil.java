@@ -10,6 +10,9 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 
 import com.example.youshi.app.YouShiApplication;
+import com.example.youshi.bean.UserInfo;
+import com.example.youshi.net.HttpApi;
+import com.example.youshi.net.httpRes.LoginRes;
 import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
 
 import java.util.concurrent.ThreadPoolExecutor;
@@ -34,24 +37,43 @@ public final class TestUtil {
 
 	/**
 	 * Waits (up to 20 s) until every task given to the app's executor has ended, then runs what
-	 * is queued on the paused main looper; repeats while that queued more background work.
+	 * is queued on the paused main looper; repeats while that queued more background work. The
+	 * pool counts a task only once a pool thread has taken it up, and such a task can end after
+	 * the looper ran: so each round waits a moment and repeats if any task ended meanwhile.
 	 */
 	public static void finishBackgroundWork() {
 		ThreadPoolExecutor pool = (ThreadPoolExecutor) YouShiApplication.getInstance().getExecutors();
 		long deadline = System.currentTimeMillis() + 20000;
+		long done;
 		do {
 			while (pool.getCompletedTaskCount() < pool.getTaskCount()) {
 				if (System.currentTimeMillis() > deadline) {
 					throw new AssertionError("background work still running");
 				}
-				try {
-					Thread.sleep(5);
-				} catch (InterruptedException e) {
-					throw new AssertionError(e);
-				}
+				pause(5);
 			}
+			done = pool.getCompletedTaskCount();
 			shadowOf(Looper.getMainLooper()).idle();
-		} while (pool.getCompletedTaskCount() < pool.getTaskCount());
+			pause(20);
+		} while (pool.getCompletedTaskCount() != done || pool.getCompletedTaskCount() < pool.getTaskCount());
+	}
+
+	private static void pause(long millis) {
+		try {
+			Thread.sleep(millis);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Logs a seed user in through the app's HttpApi and holds it as YouShiLoginActivity does. */
+	public static UserInfo logIn(String name, String pwd) {
+		HttpApi api = YouShiApplication.getInstance().getHttpApi();
+		UserInfo user = ((LoginRes) api.Login(1, name, pwd, "", "").retObject).app_user;
+		user.setUser_pwd(pwd);
+		user.setImg(api.yuming_url + user.getImg());
+		YouShiApplication.mUseInfo = user;
+		return user;
 	}
 
 	/** The rows of a pull-to-refresh list or grid, without its header and footer. */

@@ -21,9 +21,7 @@ import android.widget.ListView;
 
 import com.example.youshi.R;
 import com.example.youshi.TestUtil;
-import com.example.youshi.app.YouShiApplication;
 import com.example.youshi.bean.ProductMessage;
-import com.example.youshi.bean.UserInfo;
 import com.example.youshi.ui.personal.MeActivity;
 import com.example.youshi.ui.personal.SingleImageActivity;
 import com.example.youshi.util.view.PullableListView;
@@ -112,12 +110,7 @@ public class PublishMessageTest {
 
 	@Test
 	public void aPostWithAPictureIsListedInItsCategory() throws Exception {
-		UserInfo admin = YouShiApplication.mUseInfo;
-		admin.setId(1);
-		admin.setContactor("管理员");
-		admin.setTel("0595-86000001");
-		admin.setCompany("优石平台");
-		admin.setAddr("福建省南安市水头镇");
+		TestUtil.logIn("admin", "admin123");
 		MessageActivity list = openMessageList();
 		list.findViewById(R.id.btn_right).performClick();
 		ShadowActivity.IntentForResult toPublish = shadowOf(list).getNextStartedActivityForResult();

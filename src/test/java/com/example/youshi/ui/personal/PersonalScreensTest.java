@@ -15,6 +15,7 @@ import com.example.youshi.TestUtil;
 import com.example.youshi.app.YouShiApplication;
 import com.example.youshi.bean.ContactNew;
 import com.example.youshi.util.PreferencesUtils;
+import com.example.youshi.util.Utils;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import android.content.Intent;
@@ -75,6 +76,8 @@ public class PersonalScreensTest {
 		// the second notice of the seed ("置顶功能上线", two pictures); row 0 is the list's header
 		notices.performItemClick(null, 2, 2);
 		Intent toDetail = shadowOf(news).getNextStartedActivity();
+		// opening it marks it read
+		assertTrue(Utils.getSystemNew().contains("2&&&"));
 
 		SystemNewDetailActivity detail = Robolectric.buildActivity(SystemNewDetailActivity.class, toDetail)
 				.setup().get();
