@@ -141,7 +141,7 @@ public class AccountTest {
 		map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(24.7, 118.45), 18));
 		TestUtil.finishBackgroundWork();
 		pick.findViewById(R.id.btn_ok).performClick();
-		shadowOf(profile).receiveResult(toMap.intent, Activity.RESULT_OK, shadowOf(pick).getResultIntent());
+		shadowOf(profile).receiveResult(toMap.intent, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
 		type(profile, R.id.et_contact, "张三丰");
 		type(profile, R.id.et_tel, "13800000009");
 		profile.findViewById(R.id.btn_commit).performClick();
