@@ -13,6 +13,9 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 
 import com.example.youshi.app.YouShiApplication;
+import com.example.youshi.bean.UserInfo;
+import com.example.youshi.net.HttpApi;
+import com.example.youshi.net.httpRes.LoginRes;
 import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
 
 import java.util.concurrent.ThreadPoolExecutor;
@@ -64,6 +67,16 @@ public final class TestUtil {
 				return;
 			}
 		}
+	}
+
+	/** Logs a seed user in through the app's HttpApi and holds it as YouShiLoginActivity does. */
+	public static UserInfo logIn(String name, String pwd) {
+		HttpApi api = YouShiApplication.getInstance().getHttpApi();
+		UserInfo user = ((LoginRes) api.Login(1, name, pwd, "", "").retObject).app_user;
+		user.setUser_pwd(pwd);
+		user.setImg(api.yuming_url + user.getImg());
+		YouShiApplication.mUseInfo = user;
+		return user;
 	}
 
 	/** The rows of a pull-to-refresh list or grid, without its header and footer. */

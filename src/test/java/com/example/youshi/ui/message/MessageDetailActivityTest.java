@@ -15,12 +15,10 @@ import com.example.youshi.TestUtil;
 import com.example.youshi.app.YouShiApplication;
 import com.example.youshi.bean.ContactNew;
 import com.example.youshi.bean.ProductMessage;
-import com.example.youshi.bean.UserInfo;
 import com.example.youshi.net.HttpApi;
 import com.example.youshi.net.httpRes.GetFavMessageRes;
 import com.example.youshi.net.httpRes.GetMessageFromCategoryRes;
 import com.example.youshi.net.httpRes.GetMyNewsRes;
-import com.example.youshi.net.httpRes.LoginRes;
 import com.example.youshi.ui.personal.MeActivity;
 
 import org.junit.AfterClass;
@@ -53,10 +51,6 @@ public class MessageDetailActivityTest {
 
 	private static HttpApi api() {
 		return YouShiApplication.getInstance().getHttpApi();
-	}
-
-	private static UserInfo logIn(String name, String pwd) {
-		return ((LoginRes) api().Login(1, name, pwd, "", "").retObject).app_user;
 	}
 
 	/** Opens the first post of category 1 (admin's 21, topped, two pictures) as the list hands it on. */
@@ -98,7 +92,7 @@ public class MessageDetailActivityTest {
 		assertEquals("请登录再收藏", ShadowToast.getTextOfLatestToast());
 		assertEquals(MeActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
-		YouShiApplication.mUseInfo = logIn("lisi", "123456");
+		TestUtil.logIn("lisi", "123456");
 		a.findViewById(R.id.btn_fav).performClick();
 		TestUtil.finishBackgroundWork();
 		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
@@ -108,7 +102,7 @@ public class MessageDetailActivityTest {
 
 	@Test
 	public void aCommentReachesThePublisher() {
-		YouShiApplication.mUseInfo = logIn("lisi", "123456");
+		TestUtil.logIn("lisi", "123456");
 		MessageDetailActivity a = open();
 		a.findViewById(R.id.btn_comment).performClick();
 		CommentActivity comment = Robolectric.buildActivity(CommentActivity.class,
@@ -126,7 +120,7 @@ public class MessageDetailActivityTest {
 
 	@Test
 	public void aShareToWeChatSucceedsAndEarnsTwoPoints() throws InterruptedException {
-		YouShiApplication.mUseInfo = logIn("lisi", "123456");
+		TestUtil.logIn("lisi", "123456");
 		MessageDetailActivity a = open();
 		a.findViewById(R.id.btn_right).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -139,6 +133,6 @@ public class MessageDetailActivityTest {
 		TestUtil.finishBackgroundWork();
 
 		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
-		assertEquals(5 + 2, logIn("lisi", "123456").getScore());
+		assertEquals(5 + 2, TestUtil.logIn("lisi", "123456").getScore());
 	}
 }
