@@ -476,6 +476,7 @@ public class MessageAdDetailActivity extends MyBaseActivity implements Handler.C
                     }
 	                @Override
 	                public void returnSuccess(MyHttpResponse pHttpResponse) {
+	                	Utils.addTwoScore();
 	                }
 	                @Override
 	                public void returnError(MyHttpResponse pHttpResponse) {

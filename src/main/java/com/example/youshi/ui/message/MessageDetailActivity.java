@@ -404,6 +404,7 @@ public void initWork(){
 	               }
 	               @Override
 	               public void returnSuccess(MyHttpResponse pHttpResponse) {
+	            	   Utils.addTwoScore();
 	                  }
 	               @Override
 	               public void returnError(MyHttpResponse pHttpResponse) {

@@ -22,6 +22,7 @@ import com.example.youshi.ui.message.MessageDetailActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.example.youshi.util.NotificationUtil;
+import com.example.youshi.util.Utils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -349,6 +350,7 @@ public class MyMessageActivity extends MyBaseActivity {
                         // Marking the item as topped locally makes the row redraw as "已置顶" without
                         // reloading the list.
                         mMessageList.get(localPosition).setTop_flag(1);
+                        Utils.deleteTopScore();
 
                         mMessageAdapter.notifyDataSetChanged();
 

@@ -133,6 +133,7 @@ public class MessageDetailActivityTest {
 		TestUtil.finishBackgroundWork();
 
 		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(5 + 2, YouShiApplication.mUseInfo.getScore());
 		assertEquals(5 + 2, TestUtil.logIn("lisi", "123456").getScore());
 	}
 }

@@ -82,11 +82,14 @@ public class MyPostsTest {
 
 		MyMessageActivity rich = myPosts("zhangsan");
 		int score = YouShiApplication.mUseInfo.getScore();
+		// The launch takes the cost from the settings.
+		int cost = ((SystemSettingRes) api().getSysSetting().retObject).day_of_score;
+		YouShiApplication.topDeleteScore = cost;
 		row(rich, 0).findViewById(R.id.btn_set_top).performClick();
 		TestUtil.finishBackgroundWork();
 		assertEquals("置顶成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("已置顶", ((TextView) row(rich, 0).findViewById(R.id.btn_set_top)).getText().toString());
-		int cost = ((SystemSettingRes) api().getSysSetting().retObject).day_of_score;
+		assertEquals(score - cost, YouShiApplication.mUseInfo.getScore());
 		assertEquals(score - cost, TestUtil.logIn("zhangsan", "123456").getScore());
 	}
 
