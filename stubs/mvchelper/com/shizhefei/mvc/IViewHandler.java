@@ -1,5 +1,5 @@
 // Replacement of MVCHelper's view side (not served by any registry): puts the data adapter on the
-// list view inside the helper's content view and calls the listener whenever the list's last row
+// list view that is the helper's content view and calls the listener whenever the list's last row
 // shows.
 package com.shizhefei.mvc;
 

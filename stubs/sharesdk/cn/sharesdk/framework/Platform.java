@@ -1,6 +1,6 @@
 // Stand-in for ShareSDK's Platform (not served by any registry): no sharing can happen here, so
-// share() keeps the params (getShareParams() shows the last ones) and reports onComplete to the
-// listener at once, on the caller's thread; the app forwards it with UIHandler as usual.
+// share() keeps the params (getShareParams() shows the last ones, with the page's url) and reports
+// onComplete to the listener at once, on the caller's thread; the app forwards it with UIHandler.
 package cn.sharesdk.framework;
 
 import android.graphics.Bitmap;
@@ -10,17 +10,8 @@ import java.util.HashMap;
 public class Platform {
 	public static final int SHARE_WEBPAGE = 1;
 	private static final int ACTION_SHARE = 1;
-	private final String mName;
 	private PlatformActionListener mListener;
 	private ShareParams mShareParams;
-
-	Platform(String name) {
-		mName = name;
-	}
-
-	public String getName() {
-		return mName;
-	}
 
 	public void setPlatformActionListener(PlatformActionListener listener) {
 		mListener = listener;
@@ -30,6 +21,8 @@ public class Platform {
 		mShareParams = params;
 		if (mListener != null) {
 			mListener.onComplete(this, ACTION_SHARE, new HashMap<String, Object>());
+			// The listener is the sharing screen's: it is not kept past its share.
+			mListener = null;
 		}
 	}
 
@@ -38,46 +31,22 @@ public class Platform {
 	}
 
 	public static class ShareParams {
-		private int mShareType;
-		private String mTitle;
-		private String mText;
-		private Bitmap mImageData;
 		private String mUrl;
 
 		public void setShareType(int shareType) {
-			mShareType = shareType;
 		}
 
 		public void setTitle(String title) {
-			mTitle = title;
 		}
 
 		public void setText(String text) {
-			mText = text;
 		}
 
 		public void setImageData(Bitmap imageData) {
-			mImageData = imageData;
 		}
 
 		public void setUrl(String url) {
 			mUrl = url;
-		}
-
-		public int getShareType() {
-			return mShareType;
-		}
-
-		public String getTitle() {
-			return mTitle;
-		}
-
-		public String getText() {
-			return mText;
-		}
-
-		public Bitmap getImageData() {
-			return mImageData;
 		}
 
 		public String getUrl() {

@@ -101,15 +101,6 @@ public class MainActivity extends MyBaseActivity {
 	}
 
 	/**
-	 * Shows the badge again on every return, e.g. after the news list has been read.
-	 */
-	@Override
-	protected void onResume() {
-		super.onResume();
-		initNewFlag();
-	}
-
-	/**
 	 * Back on the hub leaves the app: every screen still open is finished.
 	 */
 	@Override

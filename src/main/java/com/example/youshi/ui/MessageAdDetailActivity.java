@@ -466,7 +466,7 @@ public class MessageAdDetailActivity extends MyBaseActivity implements Handler.C
 		if (msg.what == MSG_COMPLETE) {
             NotificationUtil.showNotification("分享成功");
        	 mLoadingProgress.progressDismiss();
-       	 // After a successful share the server is told; its result is ignored.
+       	 // After a successful share the server is told; its success adds the 2 points locally.
        	 mThreadManager.startMultThread(MessageAdDetailActivity.this, false, new ThreadManager.ResultListen() {
 
 	                @Override

@@ -5,12 +5,8 @@ import com.amap.api.services.core.LatLonPoint;
 
 public class RegeocodeQuery {
 	final LatLonPoint mPoint;
-	private final float mRadius;
-	private final String mLatLonType;
 
 	public RegeocodeQuery(LatLonPoint point, float radius, String latLonType) {
 		mPoint = point;
-		mRadius = radius;
-		mLatLonType = latLonType;
 	}
 }

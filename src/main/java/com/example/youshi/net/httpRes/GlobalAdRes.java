@@ -18,6 +18,11 @@ public class GlobalAdRes extends BaseRes
 	public Object retObject;	
 	
 	public List<Ad> mAdList = new ArrayList<Ad>();
+
+	/**
+	 * The reply's key of the ad array; HostAdRes reads the home page's.
+	 */
+	protected String mAdKey = "global_ad";
 	
 	public void getResult(String content) throws Exception
 	{
@@ -41,9 +46,9 @@ public class GlobalAdRes extends BaseRes
 			JSONTokener jsonParser = new JSONTokener(content);
 			JSONObject localJsonObject = (JSONObject) jsonParser.nextValue();
 			
-			if(localJsonObject.has("global_ad"))
+			if(localJsonObject.has(mAdKey))
 			{
-				JSONArray localGlobalAdList = localJsonObject.getJSONArray("global_ad");
+				JSONArray localGlobalAdList = localJsonObject.getJSONArray(mAdKey);
 				for (int i = 0; i < localGlobalAdList.length(); i++)
 				{
 					Ad localAd = new Ad();

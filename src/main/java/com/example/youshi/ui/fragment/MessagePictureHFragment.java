@@ -1,6 +1,5 @@
 package com.example.youshi.ui.fragment;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,8 +13,6 @@ import com.example.youshi.app.YouShiApplication;
  * One page of MessageDetailPictureHActivity: a post's picture shown over the whole page.
  */
 public class MessagePictureHFragment extends CommonFragment {
-
-	public Activity mContext;
 
 	public ImageView mImageView;
 
@@ -33,12 +30,6 @@ public class MessagePictureHFragment extends CommonFragment {
 	 */
 	public void initContent(String pPath) {
 		mPath = pPath;
-	}
-
-	@Override
-	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		mContext = getActivity();
 	}
 
 	@Override

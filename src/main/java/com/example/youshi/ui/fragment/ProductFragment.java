@@ -7,12 +7,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.GridView;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.example.youshi.R;
+import com.example.youshi.adapter.ProductGridAdapter;
 import com.example.youshi.app.YouShiApplication;
 import com.example.youshi.bean.Product;
 import com.example.youshi.manager.ThreadManager;
@@ -33,7 +31,7 @@ import java.util.List;
 public class ProductFragment extends CommonFragment {
 	public Activity mContext;
 	public List<Product> mProductList;
-	public ProductGridViewAdapter mProductGridViewAdapter;
+	public ProductGridAdapter mProductGridViewAdapter;
 	public ThreadManager mThreadManager;
 	public PullToRefreshGridView mPullToRefreshGridView;
 	public int mCompanyId;
@@ -88,7 +86,7 @@ public class ProductFragment extends CommonFragment {
 	public void initObject() {
 		mThreadManager = new ThreadManager();
 		mProductList = new ArrayList<Product>();
-		mProductGridViewAdapter = new ProductGridViewAdapter();
+		mProductGridViewAdapter = new ProductGridAdapter(mContext, mProductList);
 		page_num = 1;
 		page_size = 20;
 	}
@@ -140,6 +138,7 @@ public class ProductFragment extends CommonFragment {
 				if (have_next == 0)
 					mPullToRefreshGridView.setMode(PullToRefreshBase.Mode.DISABLED);
 				mProductList = mRes.mProductList;
+				mProductGridViewAdapter.setProductList(mProductList);
 				mProductGridViewAdapter.notifyDataSetChanged();
 			}
 
@@ -187,56 +186,5 @@ public class ProductFragment extends CommonFragment {
 				mPullToRefreshGridView.onRefreshComplete();
 			}
 		});
-	}
-
-	public class ProductGridViewAdapter extends BaseAdapter {
-
-		@Override
-		public int getCount() {
-			return mProductList.size();
-		}
-
-		@Override
-		public Object getItem(int position) {
-			return null;
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return 0;
-		}
-
-		@Override
-		public View getView(int position, View convertView, ViewGroup parent) {
-			ViewHolder holder;
-			if (convertView == null) {
-				convertView = View.inflate(mContext, R.layout.item_product_gv, null);
-				holder = new ViewHolder();
-				holder.localImageView = (ImageView) convertView.findViewById(R.id.dish_picture);
-				holder.localTextView = (TextView) convertView.findViewById(R.id.product_name);
-				convertView.setTag(holder);
-			} else {
-				holder = (ViewHolder) convertView.getTag();
-			}
-
-			// Sized as ProductActivity's grid: two columns, width to height 1.28.
-			ViewGroup.LayoutParams param = holder.localImageView.getLayoutParams();
-			param.width = YouShiApplication.getInstance().SCREEN_WIDTH / 2 - 15;
-			param.height = (int) (param.width / 1.28);
-
-			holder.localTextView.setText(mProductList.get(position).getName());
-
-			holder.localImageView.setImageResource(R.drawable.default_pic);
-			YouShiApplication.imageLoader.displayImage(YouShiApplication.getInstance()
-					.getHttpApi().base_url + mProductList.get(position).getImg().trim(),
-					holder.localImageView, YouShiApplication.defaultOptions);
-
-			return convertView;
-		}
-
-		public class ViewHolder {
-			public ImageView localImageView;
-			public TextView localTextView;
-		}
 	}
 }

@@ -392,7 +392,7 @@ public void initWork(){
 	 */
 	@Override
 	public boolean handleMessage(Message msg) {
-	      // A completed share is also reported to the server; that request's result is ignored.
+	      // A completed share is also reported to the server; its success adds the 2 points locally.
 	      if (msg.what == MSG_COMPLETE) {
 	           NotificationUtil.showNotification("分享成功");
 	           mLoadingProgress.progressDismiss();

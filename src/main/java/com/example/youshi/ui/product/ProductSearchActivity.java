@@ -3,16 +3,14 @@ package com.example.youshi.ui.product;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.example.youshi.R;
+import com.example.youshi.adapter.ProductGridAdapter;
 import com.example.youshi.app.YouShiApplication;
 import com.example.youshi.bean.Product;
 import com.example.youshi.manager.ThreadManager;
@@ -39,7 +37,7 @@ public class ProductSearchActivity extends MyBaseActivity {
     private Button mSearchBtn;
     private PullToRefreshGridView mPullToRefreshGridView;
     private List<Product> mProductList;
-    private ProductGridViewAdapter mProductGridViewAdapter;
+    private ProductGridAdapter mProductGridViewAdapter;
     public int page_num;    //页数
     public int page_size;     //每页大小
     public int have_next;     //判断有没有下一页
@@ -50,7 +48,6 @@ public class ProductSearchActivity extends MyBaseActivity {
 
     private ThreadManager mThreadManager;
 
-    public String mBaseUrl;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -70,9 +67,8 @@ public class ProductSearchActivity extends MyBaseActivity {
 
     private void initObject() {
         mThreadManager = new ThreadManager();
-        mBaseUrl = YouShiApplication.getInstance().getHttpApi().base_url;
         mProductList = new ArrayList<Product>();
-        mProductGridViewAdapter = new ProductGridViewAdapter();
+        mProductGridViewAdapter = new ProductGridAdapter(this, mProductList);
         page_num = 1;
         page_size = 20;
     }
@@ -141,6 +137,7 @@ public class ProductSearchActivity extends MyBaseActivity {
             public void returnSuccess(MyHttpResponse pHttpResponse) {
                 ProductSearchRes productsRes = (ProductSearchRes) pHttpResponse.retObject;
                 mProductList = productsRes.mProductList;
+                mProductGridViewAdapter.setProductList(mProductList);
                 have_next = productsRes.have_next;
                 page_num++;
                 if (have_next == 0) {
@@ -199,55 +196,5 @@ public class ProductSearchActivity extends MyBaseActivity {
                 NotificationUtil.showNotification("网络异常");
             }
         });
-    }
-
-    public class ProductGridViewAdapter extends BaseAdapter {
-
-        @Override
-        public int getCount() {
-            return mProductList != null ? mProductList.size() : 0;
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return null;
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return 0;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            ViewHolder holder;
-            if (convertView == null) {
-                convertView = View.inflate(ProductSearchActivity.this, R.layout.item_product_gv, null);
-                holder = new ViewHolder();
-                holder.localImageView = (ImageView) convertView.findViewById(R.id.dish_picture);
-                holder.localTextView = (TextView) convertView.findViewById(R.id.product_name);
-                convertView.setTag(holder);
-            } else {
-                holder = (ViewHolder) convertView.getTag();
-            }
-
-            // Sized as ProductActivity's grid: two columns, width to height 1.28.
-            ViewGroup.LayoutParams param = holder.localImageView.getLayoutParams();
-            param.width = YouShiApplication.getInstance().SCREEN_WIDTH / 2 - 15;
-            param.height = (int) (param.width / 1.28);
-
-            holder.localTextView.setText(mProductList.get(position).getName());
-
-            holder.localImageView.setImageResource(R.drawable.default_pic);
-            YouShiApplication.imageLoader.displayImage(mBaseUrl + mProductList.get(position).getImg().trim(),
-                    holder.localImageView, YouShiApplication.defaultOptions);
-
-            return convertView;
-        }
-
-        public class ViewHolder {
-            public ImageView localImageView;
-            public TextView localTextView;
-        }
     }
 }

@@ -30,11 +30,6 @@ public class HorizontalListView extends HorizontalScrollView {
 		}
 	};
 
-	public HorizontalListView(Context context) {
-		super(context);
-		initItemsLayout(context);
-	}
-
 	public HorizontalListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		initItemsLayout(context);

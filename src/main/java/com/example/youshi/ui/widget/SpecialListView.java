@@ -9,10 +9,6 @@ import android.widget.ListView;
  */
 public class SpecialListView extends ListView {
 
-	public SpecialListView(Context context) {
-		super(context);
-	}
-
 	public SpecialListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
