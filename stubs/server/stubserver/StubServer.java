@@ -1,7 +1,7 @@
 /*
- * Replacement of the YouShi app's web backend (the real one cannot be had), written from
- * ../shared/protocol.md: plain JDK HttpServer + Gson, state in memory, seeded from seed.json
- * beside this file; images and the APK it hands out are under files/.
+ * Replacement of the YouShi app's web backend (the real one cannot be had), written from the
+ * protocol the client code implies (see README): plain JDK HttpServer + Gson, state in memory,
+ * seeded from seed.json beside this file; images and the APK it hands out are under files/.
  * Seed accounts (passwords are stored as md5): admin / admin123 (right_flag 1, score 100),
  * zhangsan / 123456 (score 30), lisi / 123456 (score 5), and a WeChat user with wei_id wx_demo.
  * Start alone: mvn -q test-compile exec:java -Dexec.mainClass=stubserver.StubServer
@@ -33,7 +33,6 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Random;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.Predicate;
@@ -54,7 +53,6 @@ public class StubServer {
 	private final Map<String, byte[]> mUploads = new HashMap<String, byte[]>();
 	private final List<String> mLogs = new ArrayList<String>();
 	private final List<String[]> mFeedback = new ArrayList<String[]>();
-	private final Random mRandom = new Random();
 
 	private StubServer(int port) throws IOException {
 		try (InputStream in = StubServer.class.getResourceAsStream("seed.json")) {
@@ -136,9 +134,6 @@ public class StubServer {
 			byte[] body = ex.getRequestBody().readAllBytes();
 			String path = ex.getRequestURI().getPath();
 			Map<String, String> q = form(ex.getRequestURI().getRawQuery());
-			String cookie = ex.getRequestHeaders().getFirst("Cookie");
-			String sid = cookie != null && cookie.contains("sid=") ? cookie.substring(cookie.indexOf("sid=") + 4).split(";")[0] : Long.toHexString(mRandom.nextLong());
-			ex.getResponseHeaders().add("Set-Cookie", "sid=" + sid + "; Path=/");
 			if (!path.equals("/index.php")) {
 				byte[] f = file(path);
 				String ext = path.substring(path.lastIndexOf('.') + 1);
@@ -227,7 +222,7 @@ public class StubServer {
 		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 
-	/** The envelope of protocol.md 1, all non-ASCII escaped. */
+	/** The reply envelope, all non-ASCII escaped. */
 	private String reply(String action, Map<String, String> p) {
 		JsonObject r = new JsonObject();
 		boolean ok = action != null && run(action, p, r);
@@ -243,7 +238,7 @@ public class StubServer {
 		return b.toString();
 	}
 
-	// ---- actions (protocol.md 3) ----
+	// ---- actions ----
 
 	private boolean run(String a, Map<String, String> p, JsonObject r) {
 		JsonObject settings = mSeed.getAsJsonObject("settings");
