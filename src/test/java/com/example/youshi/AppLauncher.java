@@ -12,8 +12,6 @@ import com.example.youshi.ui.MainActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,8 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-
-import stubserver.StubServer;
 
 /**
  * Starts the app the way it starts for its users, with Robolectric as its host: the backend
@@ -33,19 +29,7 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp")
-public class AppLauncher {
-
-	private static StubServer sServer;
-
-	@BeforeClass
-	public static void startBackend() {
-		sServer = TestUtil.startBackend();
-	}
-
-	@AfterClass
-	public static void stopBackend() {
-		sServer.stop();
-	}
+public class AppLauncher extends BackendTest {
 
 	@Test
 	public void launch() throws Exception {
@@ -53,7 +37,7 @@ public class AppLauncher {
 		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		File screens = new File("target/screens");
 		screens.mkdirs();
-		for (int screen = 1; ; screen++) {
+		for (int screen = 1; screen <= 10; screen++) {
 			Class<? extends Activity> activityClass = Class.forName(
 					intent.getComponent().getClassName()).asSubclass(Activity.class);
 			Activity activity = Robolectric.buildActivity(activityClass, intent).setup().get();
@@ -69,6 +53,7 @@ public class AppLauncher {
 			}
 			intent = next;
 		}
+		throw new AssertionError("MainActivity did not show within ten screens");
 	}
 
 	private static void draw(Activity activity, File file) throws Exception {

@@ -25,7 +25,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
-/** Shared test plumbing: lets the app's background work and what it posts back run to the end. */
+/**
+ * Shared test plumbing: the backend replacement, a held login, the app's background work run to
+ * its end, and the rows, pulls and pages of its lists.
+ */
 public final class TestUtil {
 
 	private TestUtil() {
@@ -52,10 +55,10 @@ public final class TestUtil {
 		pool.setKeepAliveTime(0, TimeUnit.MILLISECONDS);
 		long deadline = System.currentTimeMillis() + 20000;
 		while (true) {
+			if (System.currentTimeMillis() > deadline) {
+				throw new AssertionError("background work still running");
+			}
 			if (pool.getPoolSize() > 0) {
-				if (System.currentTimeMillis() > deadline) {
-					throw new AssertionError("background work still running");
-				}
 				try {
 					Thread.sleep(2);
 				} catch (InterruptedException e) {
@@ -69,7 +72,10 @@ public final class TestUtil {
 		}
 	}
 
-	/** Logs a seed user in through the app's HttpApi and holds it as YouShiLoginActivity does. */
+	/**
+	 * Logs a seed user in through the app's HttpApi and holds it as YouShiLoginActivity does,
+	 * without storing it.
+	 */
 	public static UserInfo logIn(String name, String pwd) {
 		HttpApi api = YouShiApplication.getInstance().getHttpApi();
 		UserInfo user = ((LoginRes) api.Login(1, name, pwd, "", "").retObject).app_user;
@@ -103,7 +109,10 @@ public final class TestUtil {
 		finishBackgroundWork();
 	}
 
-	/** Lets the app's executor, its other threads (image loader, downloads) and the main looper run a while. */
+	/**
+	 * Finishes the app's executor work ten times over about 200 ms, giving the app's other threads
+	 * (image loader, downloads) that grace to post their results to the main looper.
+	 */
 	public static void settle() {
 		for (int i = 0; i < 10; i++) {
 			finishBackgroundWork();
@@ -116,11 +125,12 @@ public final class TestUtil {
 	}
 
 	/**
-	 * Runs the app a second of the looper's clock at a time until it starts another screen, and
-	 * returns that screen's intent (null when ten seconds pass without one).
+	 * Runs the app, a second of the looper's clock per round, until it starts another screen, and
+	 * returns that screen's intent (null when 20 s of real time pass without one).
 	 */
 	public static Intent nextScreen() {
-		for (int second = 0; second < 10; second++) {
+		long deadline = System.currentTimeMillis() + 20000;
+		while (System.currentTimeMillis() < deadline) {
 			settle();
 			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			if (next != null) {

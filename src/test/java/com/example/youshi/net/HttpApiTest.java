@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.example.youshi.BackendTest;
 import com.example.youshi.TestUtil;
 import com.example.youshi.app.YouShiApplication;
 import com.example.youshi.bean.Ad;
@@ -26,34 +27,17 @@ import java.util.List;
 import java.util.function.ToDoubleFunction;
 import java.util.function.ToIntFunction;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import stubserver.StubServer;
-
 /** The app's calls through its own HttpApi against the backend replacement (stubs/server). */
 @RunWith(RobolectricTestRunner.class)
-public class HttpApiTest {
+public class HttpApiTest extends BackendTest {
 
 	private static final double LAT = 24.712183, LON = 118.438785;
-	private static StubServer sServer;
 	private HttpApi mApi;
-
-	/** Runs before the application is created, so its HttpApi talks to this server. */
-	@BeforeClass
-	public static void startServer() {
-		sServer = TestUtil.startBackend();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		System.clearProperty("youshi.server");
-		sServer.stop();
-	}
 
 	@Before
 	public void setUp() {

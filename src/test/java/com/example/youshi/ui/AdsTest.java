@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.example.youshi.R;
+import com.example.youshi.BackendTest;
 import com.example.youshi.TestUtil;
 import com.example.youshi.app.YouShiApplication;
 import com.example.youshi.ui.company.CompanyListActivity;
@@ -18,8 +19,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
 
 import java.lang.reflect.Field;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,19 +28,7 @@ import stubserver.StubServer;
 
 /** The global ad strip and the two ad detail screens, against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
-public class AdsTest {
-	private static StubServer sServer;
-
-	@BeforeClass
-	public static void startServer() {
-		sServer = TestUtil.startBackend();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		sServer.stop();
-		System.clearProperty("youshi.server");
-	}
+public class AdsTest extends BackendTest {
 
 	@Test
 	public void aScreenShowsTheGlobalAdsWhenTheServerTurnsThemOn() throws Exception {

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 
 import com.example.youshi.R;
+import com.example.youshi.BackendTest;
 import com.example.youshi.TestUtil;
 import com.example.youshi.server.UpdateServer;
 import com.example.youshi.ui.message.MessageActivity;
@@ -20,8 +21,6 @@ import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,19 +32,7 @@ import stubserver.StubServer;
 
 /** The hub's tab buttons and its update offer, against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
-public class HubTest {
-	private static StubServer sServer;
-
-	@BeforeClass
-	public static void startServer() {
-		sServer = TestUtil.startBackend();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		sServer.stop();
-		System.clearProperty("youshi.server");
-	}
+public class HubTest extends BackendTest {
 
 	@Test
 	public void tabButtonsOpenTheTabScreens() {

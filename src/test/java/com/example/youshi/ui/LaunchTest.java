@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.example.youshi.R;
+import com.example.youshi.BackendTest;
 import com.example.youshi.TestUtil;
 import com.example.youshi.app.YouShiApplication;
 import com.example.youshi.bean.Ad;
@@ -18,30 +19,14 @@ import com.example.youshi.util.Utils;
 
 import java.util.concurrent.TimeUnit;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stubserver.StubServer;
-
 /** SplashActivity's start-up requests and SecondActivity's ad, against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
-public class LaunchTest {
-	private static StubServer sServer;
-
-	@BeforeClass
-	public static void startServer() {
-		sServer = TestUtil.startBackend();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		sServer.stop();
-		System.clearProperty("youshi.server");
-	}
+public class LaunchTest extends BackendTest {
 
 	/** Starts the splash with zhangsan stored under the given password; returns the next screen. */
 	private static Intent launchWithStoredUser(String password) {

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.GridView;
 
 import com.example.youshi.R;
+import com.example.youshi.BackendTest;
 import com.example.youshi.TestUtil;
 import com.example.youshi.app.YouShiApplication;
 import com.example.youshi.bean.Ad;
@@ -15,32 +16,14 @@ import com.example.youshi.ui.company.CompanyListActivity;
 import com.example.youshi.util.PreferencesUtils;
 import com.example.youshi.util.Utils;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stubserver.StubServer;
-
 /** The hub against the backend replacement (stubs/server, seeded from seed.json). */
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
-
-	private static StubServer sServer;
-
-	/** Runs before the application is created, so its HttpApi talks to this server. */
-	@BeforeClass
-	public static void startServer() {
-		sServer = TestUtil.startBackend();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		System.clearProperty("youshi.server");
-		sServer.stop();
-	}
+public class MainActivityTest extends BackendTest {
 
 	private static MainActivity startHub() {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.example.youshi.R;
+import com.example.youshi.BackendTest;
 import com.example.youshi.TestUtil;
 import com.example.youshi.app.YouShiApplication;
 import com.example.youshi.bean.Company;
@@ -27,15 +28,11 @@ import com.example.youshi.ui.product.ProductSearchActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import stubserver.StubServer;
 
 /**
  * The pages of the company and product screens, the picture viewer and the two searches, against
@@ -43,19 +40,7 @@ import stubserver.StubServer;
  * more than 20 companies and posts, and more than 20 posts holding "供应".
  */
 @RunWith(RobolectricTestRunner.class)
-public class PagesTest {
-	private static StubServer sServer;
-
-	@BeforeClass
-	public static void startServer() {
-		sServer = TestUtil.startBackend();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		sServer.stop();
-		System.clearProperty("youshi.server");
-	}
+public class PagesTest extends BackendTest {
 
 	@Test
 	public void companyPagesShowProductsAndPostsPageByPageAndKeepThem() {
@@ -109,11 +94,14 @@ public class PagesTest {
 
 	@Test
 	public void pictureViewerShowsTheTappedPictureLarge() throws InterruptedException {
+		// Only this screen's pictures are then in the loader's memory cache.
+		ImageLoader.getInstance().clearMemoryCache();
 		MessageDetailPictureHActivity a = Robolectric.buildActivity(MessageDetailPictureHActivity.class,
 				new Intent().putExtra("Urls", "/files/red.png|/files/green.png").putExtra("index", 1))
 				.setup().get();
 		TestUtil.finishBackgroundWork();
 		ViewPager pager = (ViewPager) a.findViewById(R.id.vp_messagepictureh);
+		assertEquals(1, pager.getCurrentItem());
 		ImageView shown = null;
 		for (int i = 0; i < pager.getChildCount(); i++) {
 			if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {

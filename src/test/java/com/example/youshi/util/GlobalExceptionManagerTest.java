@@ -1,44 +1,29 @@
 package com.example.youshi.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.example.youshi.BackendTest;
 import com.example.youshi.TestUtil;
 import com.example.youshi.app.YouShiApplication;
 
 import java.util.List;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import stubserver.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class GlobalExceptionManagerTest {
+public class GlobalExceptionManagerTest extends BackendTest {
 
-	private static StubServer sServer;
-	private final Thread.UncaughtExceptionHandler mOriginal = Thread.getDefaultUncaughtExceptionHandler();
-
-	/** Runs before the application is created, so its HttpApi talks to the stub backend. */
-	@BeforeClass
-	public static void startServer() {
-		sServer = TestUtil.startBackend();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		System.clearProperty("youshi.server");
-		sServer.stop();
-	}
-
+	/** Back to what the application installs, handing on to nothing, as under the test runner. */
 	@After
 	public void restoreHandler() {
-		Thread.setDefaultUncaughtExceptionHandler(mOriginal);
+		Thread.setDefaultUncaughtExceptionHandler(null);
+		GlobalExceptionManager.getInstance().init(YouShiApplication.getInstance());
 	}
 
 	@Test
@@ -52,7 +37,8 @@ public class GlobalExceptionManagerTest {
 			throw crash;
 		});
 		crashing.start();
-		crashing.join();
+		crashing.join(10000);
+		assertFalse(crashing.isAlive());
 
 		List<String> logs = sServer.logs();
 		assertEquals(1, logs.size());

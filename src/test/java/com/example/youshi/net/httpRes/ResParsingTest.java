@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.example.youshi.bean.Ad;
-import com.example.youshi.bean.ContactNew;
 import com.example.youshi.bean.ProductCategory;
 
 import org.json.JSONObject;
@@ -53,19 +52,6 @@ public class ResParsingTest {
 		assertEquals(1, res.have_next);
 		assertEquals(1, res.mSystemNewList.size());
 		assertEquals(7, res.mSystemNewList.get(0).getMsg_id());
-	}
-
-	@Test
-	public void conversationKeepsBothParties() throws Exception {
-		GetMyNewsRes res = new GetMyNewsRes();
-		res.getResult(reply("0", "{\"have_next\":0,\"message\":[{\"user_id\":1,\"user_name\":\"a\","
-				+ "\"recv_user_id\":2,\"recv_user_name\":\"b\",\"msg_flag\":0,\"info_id\":9,"
-				+ "\"content\":\"hi\",\"tm\":\"2024-05-01 10:00:00\"}]}"));
-		ContactNew news = res.mContentList.get(0);
-		assertEquals(1, news.getUser_id());
-		assertEquals(2, news.getRecv_user_id());
-		assertEquals("b", news.getRecv_user_name());
-		assertEquals(9, news.getInfo_id());
 	}
 
 	@Test

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.example.youshi.R;
+import com.example.youshi.BackendTest;
 import com.example.youshi.TestUtil;
 import com.example.youshi.app.YouShiApplication;
 import com.example.youshi.bean.Company;
@@ -26,8 +27,6 @@ import cn.sharesdk.wechat.friends.Wechat;
 
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,26 +35,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import stubserver.StubServer;
-
 /**
  * A company category's recommended and nearby lists, and a company's contact page and sharing. The
  * seed's class 3 holds companies 8–30, all but 9 recommended (push_flag 1).
  */
 @RunWith(RobolectricTestRunner.class)
-public class CompanyScreensTest {
-	private static StubServer sServer;
-
-	@BeforeClass
-	public static void startServer() {
-		sServer = TestUtil.startBackend();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		sServer.stop();
-		System.clearProperty("youshi.server");
-	}
+public class CompanyScreensTest extends BackendTest {
 
 	@Test
 	public void recommendedAndNearbyListsLoadPageByPage() {
@@ -126,7 +111,7 @@ public class CompanyScreensTest {
 		YouShiApplication.mUseInfo.setId(2);
 		a.findViewById(R.id.btn_right).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_left).performClick();
-		// The share runs on the screen's own thread, which fetches the company's picture first.
+		// share() fetches the company's picture on a thread of its own, then shares on the main one.
 		for (int i = 0; i < 1000 && !"分享成功".equals(ShadowToast.getTextOfLatestToast()); i++) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();

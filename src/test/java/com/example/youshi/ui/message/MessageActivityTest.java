@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.youshi.R;
+import com.example.youshi.BackendTest;
 import com.example.youshi.TestUtil;
 import com.example.youshi.app.YouShiApplication;
 import com.example.youshi.bean.LocationInfo;
@@ -22,31 +23,14 @@ import com.example.youshi.ui.widget.HorizontalListView;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stubserver.StubServer;
-
 /** The posts by category: strip, sort toggle, refresh and paging through MVCHelper, rows. */
 @RunWith(RobolectricTestRunner.class)
-public class MessageActivityTest {
-
-	private static StubServer sServer;
-
-	@BeforeClass
-	public static void startServer() {
-		sServer = TestUtil.startBackend();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		System.clearProperty("youshi.server");
-		sServer.stop();
-	}
+public class MessageActivityTest extends BackendTest {
 
 	private static MessageActivity open() {
 		// a location fix in Shuitou, where the seed's posts are

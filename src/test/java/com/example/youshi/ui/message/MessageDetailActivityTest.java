@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.example.youshi.R;
+import com.example.youshi.BackendTest;
 import com.example.youshi.TestUtil;
 import com.example.youshi.app.YouShiApplication;
 import com.example.youshi.bean.ContactNew;
@@ -21,8 +22,6 @@ import com.example.youshi.net.httpRes.GetMessageFromCategoryRes;
 import com.example.youshi.net.httpRes.GetMyNewsRes;
 import com.example.youshi.ui.personal.MeActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,24 +29,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.StubServer;
-
 /** One post's page: pictures, tel, favourite, comment and share, as lisi (3) on admin's post 21. */
 @RunWith(RobolectricTestRunner.class)
-public class MessageDetailActivityTest {
-
-	private static StubServer sServer;
-
-	@BeforeClass
-	public static void startServer() {
-		sServer = TestUtil.startBackend();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		System.clearProperty("youshi.server");
-		sServer.stop();
-	}
+public class MessageDetailActivityTest extends BackendTest {
 
 	private static HttpApi api() {
 		return YouShiApplication.getInstance().getHttpApi();

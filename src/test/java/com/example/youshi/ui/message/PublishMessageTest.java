@@ -20,6 +20,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.example.youshi.R;
+import com.example.youshi.BackendTest;
 import com.example.youshi.TestUtil;
 import com.example.youshi.bean.ProductMessage;
 import com.example.youshi.ui.personal.MeActivity;
@@ -30,8 +31,6 @@ import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,20 +43,7 @@ import stubserver.StubServer;
 
 /** Publishing a post from the message list, and picking its picture from the phone. */
 @RunWith(RobolectricTestRunner.class)
-public class PublishMessageTest {
-
-	private static StubServer sServer;
-
-	@BeforeClass
-	public static void startServer() {
-		sServer = TestUtil.startBackend();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		System.clearProperty("youshi.server");
-		sServer.stop();
-	}
+public class PublishMessageTest extends BackendTest {
 
 	private static MessageActivity openMessageList() {
 		MessageActivity activity = Robolectric.setupActivity(MessageActivity.class);

@@ -9,34 +9,18 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.example.youshi.R;
+import com.example.youshi.BackendTest;
 import com.example.youshi.TestUtil;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.StubServer;
-
 /** Feedback and About us, each opened from the personal centre. */
 @RunWith(RobolectricTestRunner.class)
-public class FeedbackAboutTest {
-
-	private static StubServer sServer;
-
-	@BeforeClass
-	public static void startServer() {
-		sServer = TestUtil.startBackend();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		System.clearProperty("youshi.server");
-		sServer.stop();
-	}
+public class FeedbackAboutTest extends BackendTest {
 
 	private static Intent openFromMe(int row) {
 		MeActivity me = Robolectric.setupActivity(MeActivity.class);

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.youshi.R;
+import com.example.youshi.BackendTest;
 import com.example.youshi.TestUtil;
 import com.example.youshi.app.YouShiApplication;
 import com.example.youshi.bean.ContactNew;
@@ -23,8 +24,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,24 +31,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.StubServer;
-
 /** My posts (top, delete), my favourites, my conversations, and all posts for an admin. */
 @RunWith(RobolectricTestRunner.class)
-public class MyPostsTest {
-
-	private static StubServer sServer;
-
-	@BeforeClass
-	public static void startServer() {
-		sServer = TestUtil.startBackend();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		System.clearProperty("youshi.server");
-		sServer.stop();
-	}
+public class MyPostsTest extends BackendTest {
 
 	private static HttpApi api() {
 		return YouShiApplication.getInstance().getHttpApi();

@@ -9,18 +9,15 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.youshi.R;
+import com.example.youshi.BackendTest;
 import com.example.youshi.TestUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import stubserver.StubServer;
 
 /**
  * The product screen's category popups and paged grid, and the pictures page of a product. The
@@ -28,19 +25,7 @@ import stubserver.StubServer;
  * "墓碑" product 8.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ProductActivityTest {
-	private static StubServer sServer;
-
-	@BeforeClass
-	public static void startServer() {
-		sServer = TestUtil.startBackend();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		sServer.stop();
-		System.clearProperty("youshi.server");
-	}
+public class ProductActivityTest extends BackendTest {
 
 	@Test
 	public void categoryPopupsChooseWhatTheGridPagesThrough() {
