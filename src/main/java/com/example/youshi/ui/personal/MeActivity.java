@@ -198,6 +198,8 @@ public class MeActivity extends MyBaseActivity {
 					
 					mImageView.setImageResource(R.drawable.card_userinfo_d);
 					
+					mManageMessageLL.setVisibility(View.GONE);
+					
 					// The shared application user is cleared and the stored copy is set to null,
 					// so the next onResume skips the re-login.
 					YouShiApplication.mUseInfo.clear();
@@ -348,8 +350,7 @@ public class MeActivity extends MyBaseActivity {
 						mRightBtn.setText("注销");
 					}
 					
-					// The manage entry is shown only when right_flag is 1. No code in this class
-					// sets it back to GONE.
+					// The manage entry is shown only when right_flag is 1. Logout hides it again.
 					if (mUserInfo.getRight_flag() == 1) {
 						mManageMessageLL.setVisibility(View.VISIBLE);
 					}

@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.example.youshi.R;
 import com.example.youshi.BackendTest;
@@ -108,6 +110,8 @@ public class MessageDetailActivityTest extends BackendTest {
 		MessageDetailActivity a = open();
 		a.findViewById(R.id.btn_right).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
+		// dark text on the dialog's white background
+		assertEquals(Color.BLACK, ((TextView) dialog.findViewById(R.id.tv_left)).getCurrentTextColor());
 		dialog.findViewById(R.id.tv_left).performClick();
 		// share() fetches the post's picture on a thread of its own, then shares on the main one
 		for (int i = 0; i < 2000 && !"分享成功".equals(ShadowToast.getTextOfLatestToast()); i++) {

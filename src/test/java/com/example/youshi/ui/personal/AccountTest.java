@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -100,12 +101,14 @@ public class AccountTest extends BackendTest {
 		assertEquals("积分:100", text(me, R.id.tv_score));
 		assertEquals("管理员", YouShiApplication.mUseInfo.getContactor());
 		assertEquals("admin123", Utils.getUseInfo().getUser_pwd());
+		assertEquals(View.VISIBLE, me.findViewById(R.id.ll_manage_message).getVisibility());
 
 		me.findViewById(R.id.btn_right).performClick();
 		assertEquals(0, YouShiApplication.mUseInfo.getId());
 		assertEquals("", YouShiApplication.mUseInfo.getUser_name());
 		assertNull(Utils.getUseInfo());
 		assertEquals("登录", text(me, R.id.btn_right));
+		assertEquals(View.GONE, me.findViewById(R.id.ll_manage_message).getVisibility());
 	}
 
 	@Test

@@ -100,6 +100,7 @@ public class MyPostsTest extends BackendTest {
 
 		assertEquals(1, rows(favourites).getCount());
 		assertEquals(6, ((ProductMessage) rows(favourites).getItem(0)).getId());
+		assertEquals(View.VISIBLE, row(favourites, 0).findViewById(R.id.tv_distance).getVisibility());
 	}
 
 	@Test
