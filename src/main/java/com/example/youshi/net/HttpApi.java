@@ -95,8 +95,8 @@ import java.io.File;
 import java.util.ArrayList;
 
 public class HttpApi {
-    public String base_url =System.getProperty("youshi.server", "http://server.example");
-    public String yuming_url =System.getProperty("youshi.server", "http://server.example");
+    public String base_url =System.getProperty("youshi.server", "https://server.example");
+    public String yuming_url =System.getProperty("youshi.server", "https://server.example");
 
 	public String http_url = base_url + "/index.php?g=Home&m=AppDefault&a=";
 	

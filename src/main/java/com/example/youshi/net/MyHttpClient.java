@@ -97,6 +97,9 @@ public class MyHttpClient {
                                 .trim();
                     }
                     mResult = EntityUtils.toString(httpResponse.getEntity());
+                } else if (httpResponse.getEntity() != null) {
+                    // Any other reply is read to its end too, so its connection goes back to the pool.
+                    httpResponse.getEntity().consumeContent();
                 }
 
             } catch (Exception e) {
@@ -142,6 +145,9 @@ public class MyHttpClient {
                                 .trim();
                     }
                     mResult = EntityUtils.toString(httpResponse.getEntity());
+                } else if (httpResponse.getEntity() != null) {
+                    // Any other reply is read to its end too, so its connection goes back to the pool.
+                    httpResponse.getEntity().consumeContent();
                 }
 
             } catch (Exception e) {

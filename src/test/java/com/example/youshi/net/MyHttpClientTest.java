@@ -51,4 +51,33 @@ public class MyHttpClientTest {
 		assertEquals("action_code=133&key=%E7%9F%B3+a%26b%3Dc&lat=", seen.get(2));
 		assertTrue(seen.get(4), seen.get(4).endsWith("sid=42"));
 	}
+
+	/**
+	 * Replies other than 200 give null and hand their connection back: the client's pool keeps two
+	 * connections to a server, so a request after such replies would otherwise wait for one until
+	 * its 5 s timeout and give null too.
+	 */
+	@Test
+	public void repliesOtherThan200GiveNullAndFreeTheirConnection() throws Exception {
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", exchange -> {
+			exchange.getRequestBody().readAllBytes();
+			boolean ok = exchange.getRequestURI().getQuery().endsWith("a=Login");
+			byte[] reply = (ok ? "{\"ret_code\":\"0\"}" : "<html>服务器错误</html>").getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(ok ? 200 : 500, reply.length);
+			exchange.getResponseBody().write(reply);
+			exchange.close();
+		});
+		server.start();
+		String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/index.php?g=Home&m=AppDefault&a=";
+		MyHttpClient client = new MyHttpClient();
+		try {
+			assertEquals(Arrays.asList(null, null, null, null, "{\"ret_code\":\"0\"}"), Arrays.asList(
+					client.httpGetFromNetOne(url + "GetHome", null), client.httpGetFromNetOne(url + "GetHome", null),
+					client.httpPostFromNetOne(url + "GetInfoClass", null), client.httpPostFromNetOne(url + "GetInfoClass", null),
+					client.httpPostFromNetOne(url + "Login", null)));
+		} finally {
+			server.stop(0);
+		}
+	}
 }
