@@ -108,7 +108,12 @@ public class ThreadManager {
 			// onThreadRunning runs on a pool thread, so it must not touch views.
 			if (mResultListen != null) {
 				ReleaseManager.printLog("chj", "mResultListen_run");
-				mHttpResponse = mResultListen.onThreadRunning();
+				try {
+					mHttpResponse = mResultListen.onThreadRunning();
+				} catch (RuntimeException e) {
+					// A failed step counts as no reply: returnNull runs and the dialog is dismissed.
+					ReleaseManager.printLog(e.toString());
+				}
 			}
 
 			// Always posted back to the Activity's UI thread, even when the listener returned
@@ -128,7 +133,7 @@ public class ThreadManager {
 							mResultListen.returnError(mHttpResponse);
 						}
 					} else {
-						// Reached when onThreadRunning returned null.
+						// Reached when onThreadRunning returned null or threw.
 						mResultListen.returnNull();
 					}
 					// Dismissed after the callbacks, so the dialog stays up while they run.
@@ -156,7 +161,11 @@ public class ThreadManager {
 		@Override
 		protected MyHttpResponse doInBackground(Object[] paramArrayOfObject) {
 			if (mResultListen != null) {
-				mHttpResponse = mResultListen.onThreadRunning();
+				try {
+					mHttpResponse = mResultListen.onThreadRunning();
+				} catch (RuntimeException e) {
+					ReleaseManager.printLog(e.toString());
+				}
 			}
 			return mHttpResponse;
 		}

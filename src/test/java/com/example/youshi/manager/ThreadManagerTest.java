@@ -17,7 +17,10 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ThreadManagerTest {
 
-	/** Runs one task whose reply carries retCode (null: no reply) and says which callback ran. */
+	/**
+	 * Runs one task whose reply carries retCode (null: no reply; "": a parse step that
+	 * throws) and says which callback ran.
+	 */
 	private String dispatch(final String retCode) {
 		Activity activity = Robolectric.setupActivity(Activity.class);
 		ThreadManager threadManager = new ThreadManager();
@@ -28,6 +31,7 @@ public class ThreadManagerTest {
 				if (retCode == null) {
 					return null;
 				}
+				Integer.parseInt(retCode);
 				MyHttpResponse response = new MyHttpResponse();
 				response.retCode = retCode;
 				return response;
@@ -59,5 +63,6 @@ public class ThreadManagerTest {
 		assertEquals("success", dispatch("0"));
 		assertEquals("error", dispatch("-1"));
 		assertEquals("null", dispatch(null));
+		assertEquals("null", dispatch(""));
 	}
 }
