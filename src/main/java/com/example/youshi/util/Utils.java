@@ -17,16 +17,18 @@ import com.example.youshi.manager.ReleaseManager;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.security.MessageDigest;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class Utils {
 
@@ -73,6 +75,7 @@ public class Utils {
                     mLocalImages.mFolderList.add(mSubLocalImages);
                 }
             }
+            cursor.close();
             Log.d("listAlldir_end", String.valueOf(System.currentTimeMillis()));
             return mLocalImages;
         } else {
@@ -186,15 +189,16 @@ public class Utils {
         bitmap = YouShiApplication.imageLoader.loadImageSync("file://" + url);
         try {
             stream = new FileOutputStream(path);
-        } catch (FileNotFoundException e) {
+            // The input url comes back unchanged when opening the file, loading or encoding fails;
+            // only a successful JPEG encode at quality 80 swaps in the new path.
+            if (bitmap != null && bitmap.compress(bFormat, quality, stream)) {
+                url = path;
+                ReleaseManager.printLog("compress");
+            }
+            stream.close();
+        } catch (IOException e) {
             ReleaseManager.printLog(e.toString());
             e.printStackTrace();
-        }
-        // The input url comes back unchanged when loading or encoding fails; only a successful
-        // JPEG encode at quality 80 swaps in the new path.
-        if (bitmap != null && bitmap.compress(bFormat, quality, stream)) {
-            url = path;
-            ReleaseManager.printLog("compress");
         }
 
         return url;
@@ -264,9 +268,9 @@ public class Utils {
 
     public static double getDecimalFormat(double d) {
         // Rounds to two decimals with DecimalFormat's default HALF_EVEN mode: 3.14159 becomes
-        // "3.14", and 0.5 becomes ".50", which parses as 0.5. The text uses the default locale's
-        // decimal separator; where that is a comma, Double.valueOf throws NumberFormatException.
-        DecimalFormat df = new DecimalFormat("###.00");
+        // "3.14", and 0.5 becomes ".50", which parses as 0.5. The text always uses a point, also
+        // where the device's locale writes a comma, so Double.valueOf can read it back.
+        DecimalFormat df = new DecimalFormat("###.00", new DecimalFormatSymbols(Locale.US));
         double dd = Double.valueOf(df.format(d));
         return dd;
     }
@@ -311,8 +315,8 @@ public class Utils {
         try {
             if (file.exists()) {
                 FileInputStream fileInputStream = new FileInputStream(file);
-                BufferedInputStream bis = new BufferedInputStream(fileInputStream);
-                byte[] buffer = new byte[1024];
+                InputStreamReader bis = new InputStreamReader(fileInputStream);
+                char[] buffer = new char[1024];
                 int len = 0;
                 while ((len = bis.read(buffer)) != -1) {
                     String str = new String(buffer, 0, len);
@@ -368,8 +372,8 @@ public class Utils {
         try {
             if (file.exists()) {
                 FileInputStream fileInputStream = new FileInputStream(file);
-                BufferedInputStream bis = new BufferedInputStream(fileInputStream);
-                byte[] buffer = new byte[1024];
+                InputStreamReader bis = new InputStreamReader(fileInputStream);
+                char[] buffer = new char[1024];
                 int len = 0;
                 while ((len = bis.read(buffer)) != -1) {
                     String str = new String(buffer, 0, len);
