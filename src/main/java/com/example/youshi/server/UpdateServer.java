@@ -97,7 +97,8 @@ public class UpdateServer extends Service{
 		myHandler.sendMessage(msg);
 		downFile(mUpdateUrl);
 		
-		return super.onStartCommand(intent, flags, startId);
+		// 被系统杀掉后带着原来的更新地址重启，重新下载
+		return START_REDELIVER_INTENT;
 	}
 	@Override
 	public void onDestroy() {
