@@ -98,7 +98,7 @@ public class MyHttpClient {
                     }
                     mResult = EntityUtils.toString(httpResponse.getEntity());
                 } else if (httpResponse.getEntity() != null) {
-                    // Any other reply is read to its end too, so its connection goes back to the pool.
+                    // Other replies are read to their end too, so the connection returns to the pool.
                     httpResponse.getEntity().consumeContent();
                 }
 
@@ -146,7 +146,7 @@ public class MyHttpClient {
                     }
                     mResult = EntityUtils.toString(httpResponse.getEntity());
                 } else if (httpResponse.getEntity() != null) {
-                    // Any other reply is read to its end too, so its connection goes back to the pool.
+                    // Other replies are read to their end too, so the connection returns to the pool.
                     httpResponse.getEntity().consumeContent();
                 }
 
