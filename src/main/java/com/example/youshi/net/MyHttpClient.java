@@ -97,6 +97,9 @@ public class MyHttpClient {
                                 .trim();
                     }
                     mResult = EntityUtils.toString(httpResponse.getEntity());
+                } else if (httpResponse.getEntity() != null) {
+                    // Other replies are read to their end too, so the connection returns to the pool.
+                    httpResponse.getEntity().consumeContent();
                 }
 
             } catch (Exception e) {
@@ -142,6 +145,9 @@ public class MyHttpClient {
                                 .trim();
                     }
                     mResult = EntityUtils.toString(httpResponse.getEntity());
+                } else if (httpResponse.getEntity() != null) {
+                    // Other replies are read to their end too, so the connection returns to the pool.
+                    httpResponse.getEntity().consumeContent();
                 }
 
             } catch (Exception e) {
