@@ -161,10 +161,10 @@ public class MessageAdDetailActivity extends MyBaseActivity implements Handler.C
 
                                 @Override
                                 public MyHttpResponse onThreadRunning() {
-                                    // Uses mProductMessage, which is set only after the detail
-                                    // request has succeeded.
+                                    // Uses the id from the intent, so a tap before the detail
+                                    // has arrived favourites the same message.
                                     return YouShiApplication.getInstance().getHttpApi()
-                                            .doFavMessage(YouShiApplication.mUseInfo.getId(), mProductMessage.getId());
+                                            .doFavMessage(YouShiApplication.mUseInfo.getId(), message_id);
                                 }
 
                                 @Override
@@ -196,6 +196,8 @@ public class MessageAdDetailActivity extends MyBaseActivity implements Handler.C
                     completeIntent.setClass(MessageAdDetailActivity.this,
                             MeActivity.class);
                     startActivity(completeIntent);
+                } else if (mProductMessage == null) {
+                    NotificationUtil.showNotification("信息未加载");
                 } else {
                     Intent localIntent = new Intent();
                     // Passes whatever mProductMessage holds at click time.
@@ -214,6 +216,8 @@ public class MessageAdDetailActivity extends MyBaseActivity implements Handler.C
                     completeIntent.setClass(MessageAdDetailActivity.this,
                             MeActivity.class);
                     startActivity(completeIntent);
+                } else if (mProductMessage == null) {
+                    NotificationUtil.showNotification("信息未加载");
                 } else {
 					// The dialog's left and right choices come back through dialogLeft and
 					// dialogRight.
@@ -407,6 +411,7 @@ public class MessageAdDetailActivity extends MyBaseActivity implements Handler.C
 
             @Override
             public void returnError(MyHttpResponse pHttpResponse) {
+                NotificationUtil.showNotification("信息加载失败");
             }
 
             @Override

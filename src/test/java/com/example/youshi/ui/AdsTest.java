@@ -1,7 +1,10 @@
 package com.example.youshi.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -23,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -72,5 +76,27 @@ public class AdsTest extends BackendTest {
 		assertEquals("大量供应芝麻黑火烧板，规格齐全，质量保证，价格优惠，欢迎来厂参观选购。",
 				((TextView) a.findViewById(R.id.tv_content)).getText().toString());
 		assertEquals(2, ((ViewGroup) a.findViewById(R.id.IMAGESL)).getChildCount());
+	}
+
+	@Test
+	public void messageAdDetailFavouritesBeforeThePostArrivesAndSharesOnlyALoadedOne() {
+		TestUtil.logIn("zhangsan", "123456");
+		// created only: the post's detail has not reached the screen yet
+		MessageAdDetailActivity a = Robolectric.buildActivity(MessageAdDetailActivity.class,
+				new Intent().putExtra("message_id", 2)).create().get();
+		a.findViewById(R.id.btn_right).performClick();
+		assertEquals("信息未加载", ShadowToast.getTextOfLatestToast());
+		a.findViewById(R.id.btn_comment).performClick();
+		assertEquals("信息未加载", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(a).getNextStartedActivity());
+		a.findViewById(R.id.btn_fav).performClick();
+		TestUtil.finishBackgroundWork();
+		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+
+		// no post 99: its picture request fails, and the loading dialog goes
+		a = Robolectric.buildActivity(MessageAdDetailActivity.class,
+				new Intent().putExtra("message_id", 99)).setup().get();
+		TestUtil.finishBackgroundWork();
+		assertFalse(a.mLoadingProgress.progressDialog.isShowing());
 	}
 }
