@@ -105,6 +105,15 @@ public class SecondActivity extends Activity {
 		}
 
 	}
+
+	@Override
+	protected void onDestroy() {
+		// Leaving by back ends the screen without toIndex: the countdown must not open the hub later.
+		if (myCount != null) {
+			myCount.cancel();
+		}
+		super.onDestroy();
+	}
 	
 	/**
 	 * Cancelling here stops onFinish1 from starting MainActivity a second time after a skip or an

@@ -2,6 +2,7 @@ package com.example.youshi.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** SplashActivity's start-up requests and SecondActivity's ad, against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +80,17 @@ public class LaunchTest extends BackendTest {
 		// The countdown was stopped: it does not open the hub a second time.
 		shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
 		assertNull(shadowOf(second).getNextStartedActivity());
+	}
+
+	@Test
+	public void backDuringTheCountdownLeavesWithoutOpeningMain() {
+		ActivityController<SecondActivity> second = Robolectric.buildActivity(SecondActivity.class,
+				launchWithStoredUser("123456")).setup();
+		second.get().onBackPressed();
+		assertTrue(second.get().isFinishing());
+		second.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(4, TimeUnit.SECONDS);
+		assertNull(shadowOf(second.get()).getNextStartedActivity());
 	}
 
 	@Test
