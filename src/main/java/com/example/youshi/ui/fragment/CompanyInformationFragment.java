@@ -266,7 +266,7 @@ public class CompanyInformationFragment extends CommonFragment implements
 		if (mCompany.website != null && !"".equals(mCompany.website)) {
 			setViewVisibleOrGone(4, View.VISIBLE);
 			SpannableString sp = new SpannableString(mCompany.website);
-			sp.setSpan(new URLSpan("http://www.company.example"), 0,
+			sp.setSpan(new URLSpan(mCompany.website), 0,
 					mCompany.website.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			sp.setSpan(new ForegroundColorSpan(Color.BLUE), 0,
 					mCompany.website.length(),

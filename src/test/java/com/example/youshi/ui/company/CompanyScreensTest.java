@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.text.Spanned;
+import android.text.style.URLSpan;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -87,6 +89,11 @@ public class CompanyScreensTest extends BackendTest {
 		assertEquals("陈经理", text(contact, R.id.tv_contact));
 		assertEquals("福建省南安市水头镇工业区1号", text(contact, R.id.tv_address));
 		assertEquals("info1@stone.example", text(contact, R.id.tv_email));
+		TextView website = (TextView) contact.findViewById(R.id.tv_website);
+		((Spanned) website.getText()).getSpans(0, website.length(), URLSpan.class)[0].onClick(website);
+		Intent browse = shadowOf(a).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, browse.getAction());
+		assertEquals("http://www.stone1.example", browse.getDataString());
 
 		AMap map = ((MapView) contact.findViewById(R.id.map)).getMap();
 		assertEquals(company.getLat(), map.getCameraPosition().target.latitude, 0);
