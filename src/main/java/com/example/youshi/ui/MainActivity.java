@@ -380,10 +380,10 @@ public class MainActivity extends MyBaseActivity {
 					public void returnSuccess(MyHttpResponse pHttpResponse) {
 						GetSystemNewRes localSystemNewRes = (GetSystemNewRes) pHttpResponse.retObject;
 						// SystemNewFragment keeps each read id followed by "&&&".
-						String news = Utils.getSystemNew();
+						String news = "&&&" + Utils.getSystemNew();
 						int systemTip = 0;
 						for (SystemNew localSystemNew : localSystemNewRes.mSystemNewList) {
-							if (!news.contains(String.valueOf(localSystemNew
+							if (!news.contains("&&&" + String.valueOf(localSystemNew
 									.getMsg_id()) + "&&&")) {
 								systemTip = 1;
 							}

@@ -75,4 +75,13 @@ public class MainActivityTest extends BackendTest {
 		assertEquals(0, preferences.getSystemTip());
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_new_flag).getVisibility());
 	}
+
+	@Test
+	public void showsTheBadgeForNoticesWhoseIdsEndOtherReadOnes() {
+		// notices 13 and 12 of an earlier list read, and the seed's 1; its 3 and 2 are not
+		Utils.setSystemNew("13&&&12&&&1&&&");
+		MainActivity activity = startHub();
+		assertEquals(1, new PreferencesUtils(activity).getSystemTip());
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_new_flag).getVisibility());
+	}
 }

@@ -95,8 +95,9 @@ public class SystemNewFragment extends CommonFragment {
 				String news = Utils.getSystemNew();
 
 				// Each id is stored once, followed by "&&&". For example, "3&&&7&&&" becomes
-				// "3&&&7&&&9&&&" after tapping id 9, and stays unchanged on a second tap.
-				if (!news.contains(String.valueOf(mSystemNewList
+				// "3&&&7&&&9&&&" after tapping id 9, and stays unchanged on a second tap. The
+				// leading "&&&" keeps a stored 19 from counting as 9.
+				if (!("&&&" + news).contains("&&&" + String.valueOf(mSystemNewList
 						.get(position - 1).getMsg_id()) + "&&&")) {
 					news += String.valueOf(mSystemNewList.get(position - 1)
 							.getMsg_id()) + "&&&";
