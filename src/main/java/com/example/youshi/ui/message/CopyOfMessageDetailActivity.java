@@ -106,8 +106,8 @@ public class CopyOfMessageDetailActivity extends MyBaseActivity implements Handl
 		mTelTv = (TextView)findViewById(R.id.tv_tel);
 		mContentTv = (TextView)findViewById(R.id.tv_content);
 		mTimeTv = (TextView)findViewById(R.id.tv_time);
-		// Only the text fields are guarded here. Favorite, share and initWork read mProductMessage
-		// directly, so the extra is required.
+		// Only the text fields are guarded here. Favorite, share, dialing and initWork read
+		// mProductMessage directly, so the extra is required.
 		if(mProductMessage!=null){
 			mMessageTitleTv.setText(mProductMessage.getTitle());
 			mTelTv.setText(mProductMessage.getTel()+" "+mProductMessage.getContactor());
@@ -132,7 +132,8 @@ public class CopyOfMessageDetailActivity extends MyBaseActivity implements Handl
 		mTelTv.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Uri uri = Uri.parse(String.format("tel:%s",mTelTv.getText().toString()));
+				// The view also shows the contactor after the number, so the number comes from the message.
+				Uri uri = Uri.parse(String.format("tel:%s",mProductMessage.getTel()));
 				Intent phoneIntent = new Intent("android.intent.action.DIAL", uri);
 				startActivity(phoneIntent);
 			}
@@ -296,19 +297,21 @@ public class CopyOfMessageDetailActivity extends MyBaseActivity implements Handl
 		public void run() {
 			// Image paths are relative, so each is trimmed and appended to yuming_url. Failed
 			// loads are dropped, so list positions need not match mUrlList indices.
+			final ArrayList<Bitmap> localBitmapList = new ArrayList<Bitmap>();
 			for(int i=0;i<mUrlList.size();i++){
 				String url = YouShiApplication.getInstance().getHttpApi().yuming_url+mUrlList.get(i).trim();
 				Bitmap bitmap = YouShiApplication.imageLoader.loadImageSync(url);
 				if(bitmap != null){
-					mBitmapList.add(bitmap);
+					localBitmapList.add(bitmap);
 				}
 			}
-			// The dialog and the adapter belong to the UI thread, so both are touched only from
-			// here.
+			// The dialog and the adapter with its list belong to the UI thread, so all three are
+			// touched only from here.
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
 					mLoadingProgress.progressDismiss();
+					mBitmapList.addAll(localBitmapList);
 					mMessageAdapter.notifyDataSetChanged();
 				}
 			});

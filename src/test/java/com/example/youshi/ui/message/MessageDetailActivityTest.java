@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.youshi.R;
@@ -23,6 +24,9 @@ import com.example.youshi.net.httpRes.GetFavMessageRes;
 import com.example.youshi.net.httpRes.GetMessageFromCategoryRes;
 import com.example.youshi.net.httpRes.GetMyNewsRes;
 import com.example.youshi.ui.personal.MeActivity;
+
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +64,31 @@ public class MessageDetailActivityTest extends BackendTest {
 		assertEquals(MessageDetailPictureHActivity.class.getName(), viewer.getComponent().getClassName());
 		assertEquals(1, viewer.getIntExtra("index", -1));
 		assertEquals("/files/blue.png|/files/gray.png", viewer.getStringExtra("Urls"));
+	}
+
+	@Test
+	public void theOlderDetailScreenListsItsPicturesOnTheMainThreadAndDialsTheNumber() throws InterruptedException {
+		ProductMessage post = ((GetMessageFromCategoryRes) api().getMessageFromCategory(true, 1, 1, 20, 0, 0)
+				.retObject).mMessageList.get(0);
+		CopyOfMessageDetailActivity a = Robolectric.buildActivity(CopyOfMessageDetailActivity.class,
+				new Intent().putExtra("productMessage", post)).setup().get();
+		ListView list = (ListView) a.findViewById(R.id.lv);
+		// after each of the app's background steps, and before the main thread runs what it
+		// queued, the list's own count still matches its adapter
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) YouShiApplication.getInstance().getExecutors();
+		pool.setKeepAliveTime(0, TimeUnit.MILLISECONDS);
+		for (int i = 0; i < 50; i++) {
+			for (int j = 0; j < 5000 && pool.getPoolSize() > 0; j++) {
+				Thread.sleep(2);
+			}
+			assertEquals(list.getAdapter().getCount(), list.getCount());
+			shadowOf(Looper.getMainLooper()).runOneTask();
+		}
+		TestUtil.finishBackgroundWork();
+		assertEquals(2, list.getCount());
+
+		a.findViewById(R.id.tv_tel).performClick();
+		assertEquals("tel:0595-86000001", shadowOf(a).getNextStartedActivity().getDataString());
 	}
 
 	@Test
