@@ -71,6 +71,9 @@ public class MessageActivity extends MyBaseActivity {
 	private ThreadManager mThreadManager;
 	private int mMessageCategoryIndex;
 	private int have_next, page_size, page_num;
+	// Counts the first-page loads getData started; a later page asked for before the last of them
+	// is dropped.
+	private int mRefreshCount;
 	Boolean hasmore = true;
 	Boolean IsByTime = true;
 	public Handler mHandle = new Handler() {
@@ -289,7 +292,7 @@ public class MessageActivity extends MyBaseActivity {
 														.progressDismiss();
 												GetMessageFromCategoryRes localMessage = (GetMessageFromCategoryRes) pHttpResponse.retObject;
 												// This path does not update hasmore, so hasmore
-												// keeps whatever value getData last gave it.
+												// keeps its current value.
 												have_next = localMessage.have_next;
 												page_num++;
 												mMessageList
@@ -329,6 +332,7 @@ public class MessageActivity extends MyBaseActivity {
 					@Override
 					public void returnNull() {
 						NotificationUtil.showNotification("网络异常");
+						mLoadingProgress.progressDismiss();
 					}
 				});
 	}
@@ -339,6 +343,7 @@ public class MessageActivity extends MyBaseActivity {
 	 */
 	public void addMoreData() {
 		ReleaseManager.printLog("refreshData");
+		final int localRefreshCount = mRefreshCount;
 		mThreadManager.startMultThread(this, false,
 				new ThreadManager.ResultListen() {
 
@@ -361,6 +366,12 @@ public class MessageActivity extends MyBaseActivity {
 					@Override
 					public void returnSuccess(MyHttpResponse pHttpResponse) {
 						GetMessageFromCategoryRes local = (GetMessageFromCategoryRes) pHttpResponse.retObject;
+						// Another category or sort order was asked for meanwhile: this page is not
+						// of the list shown.
+						if (localRefreshCount != mRefreshCount) {
+							mvcHelper.MoreDonPostExecute(mMessageList, null);
+							return;
+						}
 						have_next = local.have_next;
 						// A zero have_next ends load-more. Any other value keeps hasmore as it is.
 						if (have_next == 0) {
@@ -389,8 +400,15 @@ public class MessageActivity extends MyBaseActivity {
 	/**
 	 * Starts a new first-page load for the current category and sort order. Paging state is reset
 	 * here rather than in the callback, so the worker thread reads page_num 1 and page_size 20.
+	 * Before the categories have arrived there is nothing to load: initWork loads the first page
+	 * once they do, and a refresh asked for meanwhile just ends.
 	 */
 	public void getData() {
+		if (mCategoryList.size() == 0) {
+			mvcHelper.RefreshonPostExecute(mMessageList, null);
+			return;
+		}
+		mRefreshCount++;
 		have_next = 0;
 		page_num = 1;
 		page_size = 20;

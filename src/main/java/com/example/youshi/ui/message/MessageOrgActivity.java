@@ -85,6 +85,11 @@ public class MessageOrgActivity extends MyBaseActivity {
      *资讯类别---第几页
      */
     private int page_num;
+    /**
+     * Counts the first-page loads getData started; a later page asked for before the last of
+     * them is dropped.
+     */
+    private int mRefreshCount;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -301,6 +306,7 @@ public class MessageOrgActivity extends MyBaseActivity {
 	public void addMoreData() {
 
 		ReleaseManager.printLog("refreshData");
+		final int localRefreshCount = mRefreshCount;
 		mThreadManager.startMultThread(this, false, new ThreadManager.ResultListen() {
 			
 			@Override
@@ -321,6 +327,10 @@ public class MessageOrgActivity extends MyBaseActivity {
 				// The refresh indicator is completed on every outcome (success, error and null) so
 				// it never stays spinning.
 				mPullToRefreshListView.onRefreshComplete();
+				// Another category was asked for meanwhile: this page is not of the list shown.
+				if (localRefreshCount != mRefreshCount) {
+					return;
+				}
 				if (have_next == 0) {
 		
 					mPullToRefreshListView.setMode(PullToRefreshBase.Mode.DISABLED);
@@ -354,6 +364,7 @@ public class MessageOrgActivity extends MyBaseActivity {
 		have_next = 0;
 		page_num = 1 ;
 		page_size = 20;
+		mRefreshCount++;
 		mPullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 
 		mThreadManager.startMultThread(this, new ThreadManager.ResultListen() {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -20,6 +21,7 @@ import com.example.youshi.bean.LocationInfo;
 import com.example.youshi.bean.ProductMessage;
 import com.example.youshi.ui.NaviRouteActivity;
 import com.example.youshi.ui.widget.HorizontalListView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 
@@ -27,6 +29,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The posts by category: strip, sort toggle, refresh and paging through MVCHelper, rows. */
 @RunWith(RobolectricTestRunner.class)
@@ -103,12 +108,14 @@ public class MessageActivityTest extends BackendTest {
 	}
 
 	@Test
-	public void theEndOfTheListLoadsMoreAndAPullDownStartsOver() {
-		MessageActivity a = open();
+	public void theFirstPageComesAfterTheCategoriesThenTheEndLoadsMoreAndAPullDownStartsOver() {
+		YouShiApplication.mLocationInfo = new LocationInfo(118.44, 24.71);
+		// created only: the categories have not reached the screen yet; a pull down meanwhile
+		// ends, and the first page loads once they arrive
+		ActivityController<MessageActivity> created = Robolectric.buildActivity(MessageActivity.class).create();
+		pullDown(created.get());
+		MessageActivity a = created.start().resume().visible().get();
 		ListView list = list(a);
-		// first a pull down: the start runs two first-page loads at once (MyinitWork's refresh
-		// races initWork's), which may leave the paging a page ahead
-		pullDown(a);
 		assertEquals(20, list.getAdapter().getCount());
 		list.setSelection(19);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -118,6 +125,54 @@ public class MessageActivityTest extends BackendTest {
 		list.setSelection(0);
 		pullDown(a);
 		assertEquals(20, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void aPageAskedForBeforeAnotherCategoryIsTappedIsDropped() {
+		MessageActivity a = open();
+		ListView list = list(a);
+		// the end shows: page 2 of 石材供应 is asked for; back at the top, 物流运输 is tapped
+		// before that page comes
+		list.setSelection(19);
+		shadowOf(Looper.getMainLooper()).idle();
+		list.setSelection(0);
+		HorizontalListView strip = (HorizontalListView) a.findViewById(R.id.lv_message_category);
+		((ViewGroup) strip.getChildAt(0)).getChildAt(3).performClick();
+		TestUtil.finishBackgroundWork();
+		assertEquals(20, list.getAdapter().getCount());
+		assertEquals("专线发车21", row(a, 0).getTitle());
+		// its own page 2 holds its last 3 posts
+		list.setSelection(19);
+		shadowOf(Looper.getMainLooper()).idle();
+		TestUtil.finishBackgroundWork();
+		assertEquals(23, list.getAdapter().getCount());
+
+		// the same on the older screen, whose pull-up asks for the page through addMoreData
+		MessageOrgActivity org = Robolectric.buildActivity(MessageOrgActivity.class).setup().get();
+		TestUtil.finishBackgroundWork();
+		PullToRefreshListView orgList = (PullToRefreshListView) org.findViewById(R.id.lv_message);
+		org.addMoreData();
+		strip = (HorizontalListView) org.findViewById(R.id.lv_message_category);
+		((ViewGroup) strip.getChildAt(0)).getChildAt(3).performClick();
+		TestUtil.finishBackgroundWork();
+		assertEquals(20, TestUtil.rows(orgList).getCount());
+		org.addMoreData();
+		TestUtil.finishBackgroundWork();
+		assertEquals(23, TestUtil.rows(orgList).getCount());
+	}
+
+	@Test
+	public void withNoAnswerForTheCategoriesNoLoadingDialogStays() {
+		// the backend answers every action with 404, which the app reads as no answer
+		YouShiApplication.getInstance().getHttpApi().http_url = sServer.url() + "/none?a=";
+		MessageActivity a = open();
+		assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
+		// the sort toggle has no category to load
+		a.findViewById(R.id.tv_leftL).performClick();
+		TestUtil.finishBackgroundWork();
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			assertFalse(dialog.isShowing());
+		}
 	}
 
 	/** The second row (lisi's topped post 4): its tap, its dial and its map button. */
