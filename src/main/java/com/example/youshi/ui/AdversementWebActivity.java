@@ -74,7 +74,7 @@ public class AdversementWebActivity extends Activity {
 	 */
 	public void  initObject()
 	{
-		if(mTitle != null && mTitle != "")
+		if(mTitle != null && !"".equals(mTitle))
 		{
 			mTitleView.setText(mTitle);
 		}

@@ -298,8 +298,10 @@ public class CompanyDetailActivity extends MyBaseActivity implements
 				} else {
 					Log.e("msg.obj", msg.obj.toString());
 				}
-				// This replaces the logo set above with the downloaded company image.
-				sp.setImageData((Bitmap) msg.obj);
+				// This replaces the logo set above with the downloaded company image, when it loaded.
+				if (msg.obj != null) {
+					sp.setImageData((Bitmap) msg.obj);
+				}
 				sp.setUrl(url);
 				Platform qzone = ShareSDK.getPlatform(NAME);
 				qzone.setPlatformActionListener(new PlatformActionListener() {

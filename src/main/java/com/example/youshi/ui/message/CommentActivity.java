@@ -99,6 +99,7 @@ public class CommentActivity extends MyBaseActivity {
 						}
 						@Override
 						public void returnError(MyHttpResponse pHttpResponse) {
+							NotificationUtil.showNotification("评论失败");
 						}
 						@Override
 						public void returnNull() {
