@@ -71,10 +71,10 @@ public class MessageDetailActivityTest extends BackendTest {
 		ProductMessage post = ((GetMessageFromCategoryRes) api().getMessageFromCategory(true, 1, 1, 20, 0, 0)
 				.retObject).mMessageList.get(0);
 		CopyOfMessageDetailActivity a = Robolectric.buildActivity(CopyOfMessageDetailActivity.class,
-				new Intent().putExtra("productMessage", post)).setup().get();
+				new Intent().putExtra("productMessage", post)).create().get();
 		ListView list = (ListView) a.findViewById(R.id.lv);
 		// after each of the app's background steps, and before the main thread runs what it
-		// queued, the list's own count still matches its adapter
+		// queued, the list's own count still matches its adapter's
 		ThreadPoolExecutor pool = (ThreadPoolExecutor) YouShiApplication.getInstance().getExecutors();
 		pool.setKeepAliveTime(0, TimeUnit.MILLISECONDS);
 		for (int i = 0; i < 50; i++) {
