@@ -75,6 +75,10 @@ public class ProductActivity extends MyBaseActivity {
      * 0 means the server has no further page, and pulling is then disabled.
      */
     public int have_next;     //判断有没有下一页
+    /**
+     * Counts the selections made in the popup, so a page pulled for an earlier one is dropped.
+     */
+    private int mSelection;
     private EditText mSearchEd;
 
     private ThreadManager mThreadManager;
@@ -183,6 +187,7 @@ public class ProductActivity extends MyBaseActivity {
                 // Restarts paging and turns pulling back on, since the previous category may have
                 // disabled it at its last page.
                 page_num = 1;
+                mSelection++;
                 mPullToRefreshGridView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 
                 mMainCategoryTv.setText(mProductCategoriesList.get(mMainCategoryIndex).getName());
@@ -338,6 +343,7 @@ public class ProductActivity extends MyBaseActivity {
                     @Override
                     public void returnNull() {
                         NotificationUtil.showNotification("网络异常");
+                        mLoadingProgress.progressDismiss();
                     }
                 });
             }
@@ -345,11 +351,14 @@ public class ProductActivity extends MyBaseActivity {
             @Override
             public void returnError(MyHttpResponse pHttpResponse) {
                 mLoadingProgress.progressDismiss();
+                mPullToRefreshGridView.setMode(PullToRefreshBase.Mode.DISABLED);
             }
 
             @Override
             public void returnNull() {
                 NotificationUtil.showNotification("网络异常");
+                mLoadingProgress.progressDismiss();
+                mPullToRefreshGridView.setMode(PullToRefreshBase.Mode.DISABLED);
             }
         });
     }
@@ -360,6 +369,7 @@ public class ProductActivity extends MyBaseActivity {
         // Uses the selection in force when the pull starts.
         final int bigId = mProductCategoriesList.get(mMainCategoryIndex).id;
         final int subId = mProductCategoriesList.get(mMainCategoryIndex).getSubList().get(mSubCategoryIndex).id;
+        final int selection = mSelection;
         mThreadManager.startMultThread(this, false, new ThreadManager.ResultListen() {
             @Override
             public MyHttpResponse onThreadRunning() {
@@ -368,6 +378,11 @@ public class ProductActivity extends MyBaseActivity {
 
             @Override
             public void returnSuccess(MyHttpResponse pHttpResponse) {
+                // A page of a selection made before this pull ended belongs to no list now.
+                if (selection != mSelection) {
+                    mPullToRefreshGridView.onRefreshComplete();
+                    return;
+                }
                 GetProductsFromCategoryRes productsRes = (GetProductsFromCategoryRes) pHttpResponse.retObject;
                 // Appends, unlike the first-page loads, which replace the list.
                 mProductList.addAll(productsRes.mProductList);
@@ -405,8 +420,8 @@ public class ProductActivity extends MyBaseActivity {
         @Override
         public int getCount() {
             // Lists either all main categories or the subcategories of the selected main category,
-            // as set by mMainCategory.
-            return mMainCategory ? mProductCategoriesList.size() : mProductCategoriesList.get(mMainCategoryIndex).getSubList().size();
+            // as set by mMainCategory; nothing while no category has loaded.
+            return mMainCategory || mProductCategoriesList.isEmpty() ? mProductCategoriesList.size() : mProductCategoriesList.get(mMainCategoryIndex).getSubList().size();
         }
 
         @Override

@@ -1,6 +1,8 @@
 package com.example.youshi.ui.product;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,7 +13,13 @@ import android.widget.TextView;
 import com.example.youshi.R;
 import com.example.youshi.BackendTest;
 import com.example.youshi.TestUtil;
+import com.example.youshi.app.YouShiApplication;
+import com.example.youshi.net.HttpApi;
 import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +65,43 @@ public class ProductActivityTest extends BackendTest {
 	}
 
 	@Test
+	public void aPageOfTheEarlierChoiceIsDropped() {
+		ProductActivity a = Robolectric.setupActivity(ProductActivity.class);
+		TestUtil.finishBackgroundWork();
+		PullToRefreshAdapterViewBase<?> grid = (PullToRefreshAdapterViewBase<?>) a.findViewById(R.id.grid_view);
+		pick(openPopup(a, R.id.category_main), 2);
+		// a pull for page 2 of 石雕工艺 has its page on the way when 石狮 (22 products) is picked
+		a.addMoreData();
+		finishRequests();
+		pick(openPopup(a, R.id.category_sub), 1);
+		assertEquals(20, TestUtil.rows(grid).getCount());
+		TestUtil.pullFromEnd(grid);
+		assertEquals(22, TestUtil.rows(grid).getCount());
+	}
+
+	@Test
+	public void aLoadWithoutReplyTakesTheDialogDown() {
+		HttpApi api = YouShiApplication.getInstance().getHttpApi();
+		String actions = api.http_url;
+		// the backend answers every action with 404, which the app takes for no reply
+		api.http_url = sServer.url() + "/none?a=";
+		ProductActivity a = Robolectric.setupActivity(ProductActivity.class);
+		TestUtil.finishBackgroundWork();
+		assertFalse(a.mLoadingProgress.progressDialog.isShowing());
+		assertEquals(PullToRefreshBase.Mode.DISABLED, ((PullToRefreshBase<?>) a.findViewById(R.id.grid_view)).getMode());
+		assertEquals(0, openPopup(a, R.id.category_sub).getAdapter().getCount());
+
+		// loaded again, the categories come and the first page does not
+		api.http_url = actions;
+		a.initWork();
+		finishRequests();
+		api.http_url = sServer.url() + "/none?a=";
+		TestUtil.finishBackgroundWork();
+		assertEquals("花岗岩", text(a, R.id.tv_main_category));
+		assertFalse(a.mLoadingProgress.progressDialog.isShowing());
+	}
+
+	@Test
 	public void picturesPageShowsTheProductsImagesWithTheirIntro() {
 		ProductDetailActivity a = Robolectric.buildActivity(ProductDetailActivity.class,
 				new Intent().putExtra("product_id", 1)).setup().get();
@@ -86,6 +131,21 @@ public class ProductActivityTest extends BackendTest {
 			names.append(i > 0 ? "," : "").append(row.getText());
 		}
 		return names.toString();
+	}
+
+	/** Waits until the app's requests have ended, their replies left queued on the main looper. */
+	private static void finishRequests() {
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) YouShiApplication.getInstance().getExecutors();
+		pool.setKeepAliveTime(0, TimeUnit.MILLISECONDS);
+		long deadline = System.currentTimeMillis() + 20000;
+		while (pool.getPoolSize() > 0) {
+			assertTrue("requests still running", System.currentTimeMillis() < deadline);
+			try {
+				Thread.sleep(2);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
 	}
 
 	private static void pick(ListView list, int position) {
