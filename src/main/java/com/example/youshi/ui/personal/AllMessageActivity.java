@@ -276,13 +276,16 @@ public class AllMessageActivity extends MyBaseActivity {
 
 			@Override
 			public void onClick(View v) {
+				// The message is taken at the tap: the row may be bound to another position
+				// before the request runs or returns.
+				final ProductMessage localMessage = mMessageList.get(localPosition);
 				mThreadManager.startMultThread(AllMessageActivity.this,false,
 						new ResultListen() {
 							@Override
 							public MyHttpResponse onThreadRunning() {
 								return YouShiApplication.getInstance()
 										.getHttpApi()
-										.deleteInfo(mMessageList.get(localPosition)
+										.deleteInfo(localMessage
 												.getId());
 							}
 
@@ -292,7 +295,7 @@ public class AllMessageActivity extends MyBaseActivity {
 								NotificationUtil.showNotification("删除成功");
 								// The list entry is removed only after the server confirms the
 								// delete, so a failure leaves the list unchanged.
-								mMessageList.remove(localPosition);
+								mMessageList.remove(localMessage);
 								mMessageAdapter.notifyDataSetChanged();
 							}
 

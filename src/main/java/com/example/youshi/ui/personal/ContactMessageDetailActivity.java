@@ -138,7 +138,8 @@ public class ContactMessageDetailActivity extends MyBaseActivity {
 				public MyHttpResponse onThreadRunning() {
 					int use_id =YouShiApplication.getInstance().mUseInfo.getId();
 					String use_name =YouShiApplication.getInstance().mUseInfo.getUser_name();					
-					int info_id = mProductMessage.getId();
+					// The conversation's own post id: the post's details may not have come.
+					int info_id = mMainContactNew.getInfo_id();
 					String commond = mContentEt.getText().toString();
 					ReleaseManager.printLog("curren_use_id", String.valueOf(YouShiApplication.getInstance().mUseInfo.getId()));
 					ReleaseManager.printLog("use_id", String.valueOf(mMainContactNew.getUser_id()));

@@ -21,6 +21,7 @@ import com.example.youshi.util.NotificationUtil;
 import com.example.youshi.util.PreferencesUtils;
 import com.example.youshi.util.Utils;
 
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -479,14 +480,15 @@ public class MeActivity extends MyBaseActivity {
 		OutputStream stream = null;
 		// The file name is the MD5 of the current time in milliseconds, so calls made in different
 		// milliseconds never overwrite each other's file.
-		String fileName = YouShiApplication.cacheDir.getAbsolutePath()+com.example.youshi.util.Utils.getMd5(String.valueOf(System.currentTimeMillis()))+".jpg";
+		String fileName = YouShiApplication.cacheDir.getAbsolutePath()+File.separator+com.example.youshi.util.Utils.getMd5(String.valueOf(System.currentTimeMillis()))+".jpg";
 		try {
 			stream = new FileOutputStream(fileName);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
-		// A null bitmap gives false without calling compress, so nothing is uploaded.
-		boolean saved = bmp != null && bmp.compress(mFormat, quality, stream);
+		// A null bitmap or a file that could not be opened gives false without calling compress,
+		// so nothing is uploaded.
+		boolean saved = bmp != null && stream != null && bmp.compress(mFormat, quality, stream);
 		// The stream is closed before the upload starts, so the file on disk is complete.
 		if (stream != null) {
 			try {

@@ -121,9 +121,11 @@ public class ModifyLocationActivity extends MyBaseActivity implements LocationSo
 		mFeatureIndex = 0;
 		mCurrentLocation = new LocationInfo();
 		// A latitude of 0 means the user has no saved location. In that case mCurrentLocation
-		// becomes the shared application object itself, so camera moves write into it.
+		// starts from a copy of the application's current location, so camera moves leave it.
 		if (YouShiApplication.mUseInfo.getLat() == 0) {
-			mCurrentLocation = YouShiApplication.mLocationInfo;
+			mCurrentLocation.setLat(YouShiApplication.mLocationInfo.getLat());
+			mCurrentLocation.setLon(YouShiApplication.mLocationInfo.getLon());
+			mCurrentLocation.setAddress(YouShiApplication.mLocationInfo.getAddress());
 		}else {
 			mCurrentLocation.setLat(YouShiApplication.mUseInfo.getLat());
 			mCurrentLocation.setLon(YouShiApplication.mUseInfo.getLon());

@@ -198,21 +198,20 @@ public class MyMessageActivity extends MyBaseActivity {
 
     @Override
     public void dialogRight(String msg, final int whichDialog) {
-        // whichDialog is used as an index into mMessageList for both the server id and the local
-        // removal.
+        // The message at whichDialog is kept, not the position: another delete may move it before
+        // this one returns.
+        final ProductMessage localMessage = mMessageList.get(whichDialog);
         mThreadManager.startMultThread(this, false, new ThreadManager.ResultListen() {
             @Override
             public MyHttpResponse onThreadRunning() {
-                ReleaseManager.printLog("getGlobalAd——no" + mMessageList.get(whichDialog).getId());
-                return YouShiApplication.getInstance().getHttpApi().deleteInfo(mMessageList.get(whichDialog).getId());
+                ReleaseManager.printLog("getGlobalAd——no" + localMessage.getId());
+                return YouShiApplication.getInstance().getHttpApi().deleteInfo(localMessage.getId());
             }
 
             @Override
             public void returnSuccess(MyHttpResponse httpResponse) {
                 NotificationUtil.showNotification("删除成功");
-                // whichDialog is an int, so this is List.remove(int), which removes by position
-                // rather than by value.
-                mMessageList.remove(whichDialog);
+                mMessageList.remove(localMessage);
                 mMessageAdapter.notifyDataSetChanged();
             }
 
@@ -335,13 +334,14 @@ public class MyMessageActivity extends MyBaseActivity {
 
             @Override
             public void onClick(View view) {
+                // The message is taken at the tap: the row may be bound to another position
+                // before the request runs or returns.
+                final ProductMessage localMessage = mMessageList.get(localPosition);
                 //调用置顶接口
                 mThreadManager.startMultThread(MyMessageActivity.this, false, new ThreadManager.ResultListen() {
                     @Override
                     public MyHttpResponse onThreadRunning() {
-                        // localPosition is read when the request runs, not when the listener was
-                        // created.
-                        return YouShiApplication.getInstance().getHttpApi().setMessageToTop(YouShiApplication.mUseInfo.getId(), mMessageList.get(localPosition).getId());
+                        return YouShiApplication.getInstance().getHttpApi().setMessageToTop(YouShiApplication.mUseInfo.getId(), localMessage.getId());
                     }
 
                     @Override
@@ -349,7 +349,7 @@ public class MyMessageActivity extends MyBaseActivity {
                         NotificationUtil.showNotification("置顶成功");
                         // Marking the item as topped locally makes the row redraw as "已置顶" without
                         // reloading the list.
-                        mMessageList.get(localPosition).setTop_flag(1);
+                        localMessage.setTop_flag(1);
                         Utils.deleteTopScore();
 
                         mMessageAdapter.notifyDataSetChanged();

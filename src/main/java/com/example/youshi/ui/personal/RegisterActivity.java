@@ -83,12 +83,14 @@ public class RegisterActivity extends MyBaseActivity {
                     NotificationUtil.showNotification("确认密码与登录密码不一致");
                     return;
                 }
+                // The checked values are taken here, on the UI thread, and only the account and
+                // password are submitted.
+                final String account = mAccountEt.getText().toString();
+                final String password = mPasswordEt.getText().toString();
                 mThreadManager.startMultThread(RegisterActivity.this, new ThreadManager.ResultListen() {
                     @Override
                     public MyHttpResponse onThreadRunning() {
-                        // The field values are read again when the request runs, and only the
-                        // account and password are submitted.
-                        return YouShiApplication.getInstance().getHttpApi().youShiRegister(mAccountEt.getText().toString(), mPasswordEt.getText().toString());
+                        return YouShiApplication.getInstance().getHttpApi().youShiRegister(account, password);
                     }
 
                     @Override

@@ -51,6 +51,9 @@ public class UseInfomationActivity extends MyBaseActivity{
 	
 	public String mModifyImgUrl;
 	
+	// The path the server gave the uploaded picture, sent again if the commit has to be retried.
+	public String mUploadImgUrl;
+	
 	public String mModifyContact;
 	
 	public String mModifyTel;
@@ -79,6 +82,7 @@ public class UseInfomationActivity extends MyBaseActivity{
 	
 	private void initObject(){
 		mThreadManager=new ThreadManager();
+		mPreferencesUtils=new PreferencesUtils(this);
 		mModifyAddr=YouShiApplication.getInstance().mUseInfo.getAddr();
 		mModifyLat=YouShiApplication.getInstance().mUseInfo.getLat();
 		mModifyLon=YouShiApplication.getInstance().mUseInfo.getLon();
@@ -168,6 +172,9 @@ public class UseInfomationActivity extends MyBaseActivity{
 									if(Utils.IsEmptyString(retUrl))
 										return null;
 									mModifyImgUrl="";
+									mUploadImgUrl=retUrl;
+								}else if(!Utils.IsEmptyString(mUploadImgUrl)){
+									retUrl=mUploadImgUrl;
 								}else{
 									retUrl=YouShiApplication.getInstance().mUseInfo.getImg();
 								}
@@ -187,6 +194,11 @@ public class UseInfomationActivity extends MyBaseActivity{
 								YouShiApplication.getInstance().mUseInfo.setTel(mModifyTel);
 								YouShiApplication.getInstance().mUseInfo.setCompany(mModifyCompany);
 								YouShiApplication.getInstance().mUseInfo.setAddr(mModifyAddr);
+								YouShiApplication.getInstance().mUseInfo.setLat(mModifyLat);
+								YouShiApplication.getInstance().mUseInfo.setLon(mModifyLon);
+								if(!Utils.IsEmptyString(mUploadImgUrl))
+									YouShiApplication.getInstance().mUseInfo.setImg(YouShiApplication.getInstance().getHttpApi().yuming_url+mUploadImgUrl);
+								mPreferencesUtils.setUseInfo(YouShiApplication.getInstance().mUseInfo);
 								UseInfomationActivity.this.setResult(RESULT_OK);
 								finish();
 								NotificationUtil.showNotification("提交成功");

@@ -137,6 +137,10 @@ public class AccountTest extends BackendTest {
 		TestUtil.finishBackgroundWork();
 
 		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+		// the held user and its stored copy have the new point
+		assertEquals(24.7, YouShiApplication.mUseInfo.getLat(), 1e-9);
+		assertEquals(118.45, Utils.getUseInfo().getLon(), 1e-9);
+		assertEquals("张三丰", Utils.getUseInfo().getContactor());
 		UserInfo saved = TestUtil.logIn("zhangsan", "123456");
 		assertEquals("张三丰", saved.getContactor());
 		assertEquals("13800000009", saved.getTel());
@@ -162,8 +166,47 @@ public class AccountTest extends BackendTest {
 		TestUtil.finishBackgroundWork();
 
 		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+		String held = YouShiApplication.mUseInfo.getImg();
+		assertEquals(held, Utils.getUseInfo().getImg());
 		String img = TestUtil.logIn("zhangsan", "123456").getImg();
 		assertTrue(img, img.startsWith(sServer.url() + "/upload/"));
+		assertEquals(img, held);
+	}
+
+	@Test
+	public void panningTheMapOfAUserWithoutLocationLeavesTheAppsLocation() {
+		api().youShiRegister("zhaoliu", "123456");
+		TestUtil.logIn("zhaoliu", "123456");
+		double lat = YouShiApplication.mLocationInfo.getLat(), lon = YouShiApplication.mLocationInfo.getLon();
+		ModifyLocationActivity pick = Robolectric.setupActivity(ModifyLocationActivity.class);
+		TestUtil.finishBackgroundWork();
+		((SupportMapFragment) pick.getSupportFragmentManager().findFragmentById(R.id.map)).getMap()
+				.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(24.7, 118.45), 18));
+		TestUtil.finishBackgroundWork();
+		pick.findViewById(R.id.btn_left).performClick();
+
+		assertEquals(lat, YouShiApplication.mLocationInfo.getLat(), 1e-9);
+		assertEquals(lon, YouShiApplication.mLocationInfo.getLon(), 1e-9);
+	}
+
+	@Test
+	public void aPictureThatCannotBeCachedIsNotSent() throws Exception {
+		File picture = File.createTempFile("head", ".png");
+		try (InputStream in = StubServer.class.getResourceAsStream("files/red.png")) {
+			Files.copy(in, picture.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		}
+		MeActivity me = Robolectric.setupActivity(MeActivity.class);
+		String img = YouShiApplication.mUseInfo.getImg();
+		File cacheDir = YouShiApplication.cacheDir;
+		// a file where the cache folder should be: no file can be made in it
+		YouShiApplication.cacheDir = picture;
+		try {
+			me.saveQqOrWeChatToServer(picture.getPath());
+		} finally {
+			YouShiApplication.cacheDir = cacheDir;
+		}
+		TestUtil.finishBackgroundWork();
+		assertEquals(img, YouShiApplication.mUseInfo.getImg());
 	}
 
 	@Test

@@ -50,10 +50,18 @@ public class MyPostsTest extends BackendTest {
 		return TestUtil.rows((PullToRefreshListView) a.findViewById(R.id.lv_message));
 	}
 
+	private static ProductMessage item(Activity a, int position) {
+		return (ProductMessage) rows(a).getItem(position);
+	}
+
+	/** The list view the rows of a are drawn in. */
+	private static ListView list(Activity a) {
+		return ((PullToRefreshListView) a.findViewById(R.id.lv_message)).getRefreshableView();
+	}
+
 	/** A row as the list draws it, with its buttons bound. */
 	private static View row(Activity a, int position) {
-		return rows(a).getView(position, null, ((PullToRefreshListView) a.findViewById(R.id.lv_message))
-				.getRefreshableView());
+		return rows(a).getView(position, null, list(a));
 	}
 
 	@Test
@@ -69,10 +77,14 @@ public class MyPostsTest extends BackendTest {
 		// The launch takes the cost from the settings.
 		int cost = ((SystemSettingRes) api().getSysSetting().retObject).day_of_score;
 		YouShiApplication.topDeleteScore = cost;
-		row(rich, 0).findViewById(R.id.btn_set_top).performClick();
+		View tapped = row(rich, 0);
+		tapped.findViewById(R.id.btn_set_top).performClick();
+		// the row view is bound to the next post before the reply comes
+		rows(rich).getView(1, tapped, list(rich));
 		TestUtil.finishBackgroundWork();
 		assertEquals("置顶成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("已置顶", ((TextView) row(rich, 0).findViewById(R.id.btn_set_top)).getText().toString());
+		assertEquals(0, item(rich, 1).getTop_flag());
 		assertEquals(score - cost, YouShiApplication.mUseInfo.getScore());
 		assertEquals(score - cost, TestUtil.logIn("zhangsan", "123456").getScore());
 	}
@@ -81,15 +93,19 @@ public class MyPostsTest extends BackendTest {
 	public void aPostIsDeletedAfterTheConfirmDialog() {
 		MyMessageActivity mine = myPosts("zhangsan");
 		int count = rows(mine).getCount();
-		int id = ((ProductMessage) rows(mine).getItem(0)).getId();
+		int id = item(mine, 0).getId(), next = item(mine, 1).getId(), third = item(mine, 2).getId();
 		row(mine, 0).findViewById(R.id.btn_delete).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_right).performClick();
+		// the next post is deleted too before the first reply comes
+		row(mine, 1).findViewById(R.id.btn_delete).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_right).performClick();
 		TestUtil.finishBackgroundWork();
 
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
-		assertEquals(count - 1, rows(mine).getCount());
-		assertNotEquals(id, ((ProductMessage) rows(mine).getItem(0)).getId());
+		assertEquals(count - 2, rows(mine).getCount());
+		assertEquals(third, item(mine, 0).getId());
 		assertEquals("-1", api().getMessageContent(id).retCode);
+		assertEquals("-1", api().getMessageContent(next).retCode);
 	}
 
 	@Test
@@ -142,12 +158,17 @@ public class MyPostsTest extends BackendTest {
 				shadowOf(me).getNextStartedActivity()).setup().get();
 		TestUtil.finishBackgroundWork();
 		int count = rows(all).getCount();
-		int id = ((ProductMessage) rows(all).getItem(0)).getId();
-		row(all, 0).findViewById(R.id.btn_delete).performClick();
+		int id = item(all, 0).getId(), kept = item(all, 5).getId();
+		View tapped = row(all, 0);
+		tapped.findViewById(R.id.btn_delete).performClick();
+		// the row view is bound to another post before the reply comes
+		rows(all).getView(5, tapped, list(all));
 		TestUtil.finishBackgroundWork();
 
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(count - 1, rows(all).getCount());
+		assertNotEquals(id, item(all, 0).getId());
 		assertEquals("-1", api().getMessageContent(id).retCode);
+		assertEquals("0", api().getMessageContent(kept).retCode);
 	}
 }

@@ -15,17 +15,22 @@ import com.example.youshi.BackendTest;
 import com.example.youshi.TestUtil;
 import com.example.youshi.app.YouShiApplication;
 import com.example.youshi.bean.ContactNew;
+import com.example.youshi.net.HttpApi;
+import com.example.youshi.net.httpRes.GetContactNewDetailRes;
 import com.example.youshi.util.PreferencesUtils;
 import com.example.youshi.util.Utils;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import android.content.Intent;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 /** Screens of the personal centre against the backend replacement and its seed. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,5 +89,30 @@ public class PersonalScreensTest extends BackendTest {
 		TestUtil.finishBackgroundWork();
 
 		assertEquals(2, ((ListView) detail.findViewById(R.id.lv)).getAdapter().getCount());
+	}
+
+	@Test
+	public void aReplyGoesIntoAConversationWhosePostIsGone() {
+		HttpApi api = YouShiApplication.getInstance().getHttpApi();
+		// lisi asked about zhangsan's post 3, which zhangsan has deleted since
+		api.sendCommend(3, "lisi", 3, "还有货吗？", 2, "zhangsan", 0);
+		api.deleteInfo(3);
+		TestUtil.logIn("zhangsan", "123456");
+		ContactNew talk = new ContactNew();
+		talk.setUser_id(2);
+		talk.setUser_name("zhangsan");
+		talk.setRecv_user_id(3);
+		talk.setRecv_user_name("lisi");
+		talk.setInfo_id(3);
+		ContactMessageDetailActivity detail = Robolectric.buildActivity(ContactMessageDetailActivity.class,
+				new Intent().putExtra("ContactNew", talk)).setup().get();
+		TestUtil.finishBackgroundWork();
+
+		((EditText) detail.findViewById(R.id.et_content)).setText("已经卖完了");
+		detail.findViewById(R.id.btn_submit).performClick();
+		TestUtil.finishBackgroundWork();
+		assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
+		List<ContactNew> seen = ((GetContactNewDetailRes) api.getContactHistory(3, 2, 3).retObject).mContactNewList;
+		assertEquals("已经卖完了", seen.get(1).getContent());
 	}
 }
