@@ -45,6 +45,10 @@ public class ProductSearchActivity extends MyBaseActivity {
      * The key of the last search; later pages ask with it even if the field was edited since.
      */
     private String mKey;
+    /**
+     * Counts the searches, so a page pulled for an earlier one is dropped.
+     */
+    private int mSearch;
 
     private ThreadManager mThreadManager;
 
@@ -125,6 +129,7 @@ public class ProductSearchActivity extends MyBaseActivity {
 
     public void initWork() {
         page_num = 1;
+        mSearch++;
         have_next = 0;
         mPullToRefreshGridView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
         mThreadManager.startMultThread(this, new ThreadManager.ResultListen() {
@@ -166,6 +171,7 @@ public class ProductSearchActivity extends MyBaseActivity {
     }
 
     public void addMoreData() {
+        final int search = mSearch;
         mThreadManager.startMultThread(this, false, new ThreadManager.ResultListen() {
             @Override
             public MyHttpResponse onThreadRunning() {
@@ -174,6 +180,11 @@ public class ProductSearchActivity extends MyBaseActivity {
 
             @Override
             public void returnSuccess(MyHttpResponse pHttpResponse) {
+                // A page of a search made before this pull ended belongs to no list now.
+                if (search != mSearch) {
+                    mPullToRefreshGridView.onRefreshComplete();
+                    return;
+                }
                 ProductSearchRes productsRes = (ProductSearchRes) pHttpResponse.retObject;
                 mProductList.addAll(productsRes.mProductList);
                 have_next = productsRes.have_next;

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -65,7 +66,7 @@ public class ProductActivityTest extends BackendTest {
 	}
 
 	@Test
-	public void aPageOfTheEarlierChoiceIsDropped() {
+	public void aPageOfTheEarlierChoiceOrSearchIsDropped() {
 		ProductActivity a = Robolectric.setupActivity(ProductActivity.class);
 		TestUtil.finishBackgroundWork();
 		PullToRefreshAdapterViewBase<?> grid = (PullToRefreshAdapterViewBase<?>) a.findViewById(R.id.grid_view);
@@ -77,6 +78,17 @@ public class ProductActivityTest extends BackendTest {
 		assertEquals(20, TestUtil.rows(grid).getCount());
 		TestUtil.pullFromEnd(grid);
 		assertEquals(22, TestUtil.rows(grid).getCount());
+
+		// the same with a search: a pull for page 2 of "青石" is on the way when "雕件" is searched
+		ProductSearchActivity search = Robolectric.setupActivity(ProductSearchActivity.class);
+		grid = (PullToRefreshAdapterViewBase<?>) search.findViewById(R.id.grid_view);
+		search(search, "青石");
+		search.addMoreData();
+		finishRequests();
+		search(search, "雕件");
+		assertEquals(20, TestUtil.rows(grid).getCount());
+		TestUtil.pullFromEnd(grid);
+		assertEquals(21, TestUtil.rows(grid).getCount());
 	}
 
 	@Test
@@ -146,6 +158,12 @@ public class ProductActivityTest extends BackendTest {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	private static void search(ProductSearchActivity a, String key) {
+		((EditText) a.findViewById(R.id.search_content)).setText(key);
+		a.findViewById(R.id.btn_search).performClick();
+		TestUtil.finishBackgroundWork();
 	}
 
 	private static void pick(ListView list, int position) {
