@@ -329,8 +329,8 @@ public class ProductActivity extends MyBaseActivity {
                         }
 
                         mProductGridViewAdapter.notifyDataSetChanged();
-                        // The progress dialog is dismissed only here, after the products arrive,
-                        // so it covers both requests.
+                        // The progress dialog is dismissed here, after the products arrive (or when
+                        // either request fails), so it covers both requests.
                         mLoadingProgress.progressDismiss();
 
                     }
