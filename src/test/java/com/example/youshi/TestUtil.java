@@ -47,27 +47,39 @@ public final class TestUtil {
 	/**
 	 * Waits (up to 20 s) until every task given to the app's executor has ended and the paused
 	 * main looper has run what was queued on it, including the background work that queued.
-	 * Idle pool threads are made to end at once, so the pool's size counts exactly the tasks
-	 * handed to it and not yet ended.
 	 */
 	public static void finishBackgroundWork() {
-		ThreadPoolExecutor pool = (ThreadPoolExecutor) YouShiApplication.getInstance().getExecutors();
-		pool.setKeepAliveTime(0, TimeUnit.MILLISECONDS);
 		long deadline = System.currentTimeMillis() + 20000;
 		while (true) {
+			finishRequests();
 			if (System.currentTimeMillis() > deadline) {
 				throw new AssertionError("background work still running");
 			}
-			if (pool.getPoolSize() > 0) {
-				try {
-					Thread.sleep(2);
-				} catch (InterruptedException e) {
-					throw new AssertionError(e);
-				}
-			} else if (!shadowOf(Looper.getMainLooper()).isIdle()) {
+			if (!shadowOf(Looper.getMainLooper()).isIdle()) {
 				shadowOf(Looper.getMainLooper()).idle();
 			} else {
 				return;
+			}
+		}
+	}
+
+	/**
+	 * Waits (up to 20 s) until the app's requests have ended, their replies left queued on the
+	 * main looper. Idle pool threads are made to end at once, so the pool's size counts exactly
+	 * the tasks handed to it and not yet ended.
+	 */
+	public static void finishRequests() {
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) YouShiApplication.getInstance().getExecutors();
+		pool.setKeepAliveTime(0, TimeUnit.MILLISECONDS);
+		long deadline = System.currentTimeMillis() + 20000;
+		while (pool.getPoolSize() > 0) {
+			if (System.currentTimeMillis() > deadline) {
+				throw new AssertionError("requests still running");
+			}
+			try {
+				Thread.sleep(2);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
 			}
 		}
 	}
@@ -92,8 +104,14 @@ public final class TestUtil {
 				? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
 	}
 
-	/** Scrolls to the last row and drags upwards past the footer, as a finger does. */
+	/** Drags from the end as dragFromEnd does, then lets the page it asked for arrive. */
 	public static void pullFromEnd(PullToRefreshAdapterViewBase<?> v) {
+		dragFromEnd(v);
+		finishBackgroundWork();
+	}
+
+	/** Scrolls to the last row and drags upwards past the footer, as a finger does. */
+	public static void dragFromEnd(PullToRefreshAdapterViewBase<?> v) {
 		AbsListView list = (AbsListView) v.getRefreshableView();
 		for (int i = 0; i < 50 && (list.getLastVisiblePosition() < list.getCount() - 1
 				|| list.getChildAt(list.getChildCount() - 1).getBottom() > list.getHeight()); i++) {
@@ -106,7 +124,6 @@ public final class TestUtil {
 			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 40, 0));
 		}
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y - 400, 0));
-		finishBackgroundWork();
 	}
 
 	/**

@@ -136,6 +136,13 @@ public class PagesTest extends BackendTest {
 		TestUtil.rows(list).getView(0, null, list.getRefreshableView()).performClick();
 		assertEquals(MessageDetailActivity.class.getName(),
 				shadowOf(messages).getNextStartedActivity().getComponent().getClassName());
+		// a pull for page 2 is on the way when the key is searched again: that page is dropped, and
+		// the new search's own page 2 follows its first
+		search(messages, "供应");
+		TestUtil.dragFromEnd(list);
+		TestUtil.finishRequests();
+		search(messages, "供应");
+		firstAndNextPage(list);
 
 		ProductSearchActivity products = Robolectric.setupActivity(ProductSearchActivity.class);
 		PullToRefreshAdapterViewBase<?> grid = (PullToRefreshAdapterViewBase<?>) products.findViewById(R.id.grid_view);

@@ -44,6 +44,10 @@ public class MessageSearchActivity extends MyBaseActivity {
 	 * The key of the last search; later pages ask with it even if the field was edited since.
 	 */
 	private String mKey;
+	/**
+	 * Counts the searches, so a page pulled for an earlier one is dropped.
+	 */
+	private int mSearch;
 
 	private ThreadManager mThreadManager;
 
@@ -119,6 +123,7 @@ public class MessageSearchActivity extends MyBaseActivity {
 	private void initWork() {
 		have_next = 0;
 		page_num = 1;
+		mSearch++;
 		mPullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 		mThreadManager.startMultThread(MessageSearchActivity.this, new ThreadManager.ResultListen() {
 
@@ -161,6 +166,7 @@ public class MessageSearchActivity extends MyBaseActivity {
 	}
 
 	private void addMoreData() {
+		final int search = mSearch;
 		mThreadManager.startMultThread(MessageSearchActivity.this, false, new ThreadManager.ResultListen() {
 
 			@Override
@@ -172,6 +178,11 @@ public class MessageSearchActivity extends MyBaseActivity {
 
 			@Override
 			public void returnSuccess(MyHttpResponse httpResponse) {
+				// A page of a search made before this pull ended belongs to no list now.
+				if (search != mSearch) {
+					mPullToRefreshListView.onRefreshComplete();
+					return;
+				}
 				MessageSearchRes mRes = (MessageSearchRes) httpResponse.retObject;
 				have_next = mRes.have_next;
 				page_num = page_num + 1;

@@ -19,9 +19,6 @@ import com.example.youshi.net.HttpApi;
 import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-import java.util.concurrent.ThreadPoolExecutor;
-import java.util.concurrent.TimeUnit;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -73,7 +70,7 @@ public class ProductActivityTest extends BackendTest {
 		pick(openPopup(a, R.id.category_main), 2);
 		// a pull for page 2 of 石雕工艺 has its page on the way when 石狮 (22 products) is picked
 		a.addMoreData();
-		finishRequests();
+		TestUtil.finishRequests();
 		pick(openPopup(a, R.id.category_sub), 1);
 		assertEquals(20, TestUtil.rows(grid).getCount());
 		TestUtil.pullFromEnd(grid);
@@ -84,7 +81,7 @@ public class ProductActivityTest extends BackendTest {
 		grid = (PullToRefreshAdapterViewBase<?>) search.findViewById(R.id.grid_view);
 		search(search, "青石");
 		search.addMoreData();
-		finishRequests();
+		TestUtil.finishRequests();
 		search(search, "雕件");
 		assertEquals(20, TestUtil.rows(grid).getCount());
 		TestUtil.pullFromEnd(grid);
@@ -106,7 +103,7 @@ public class ProductActivityTest extends BackendTest {
 		// loaded again, the categories come and the first page does not
 		api.http_url = actions;
 		a.initWork();
-		finishRequests();
+		TestUtil.finishRequests();
 		api.http_url = sServer.url() + "/none?a=";
 		TestUtil.finishBackgroundWork();
 		assertEquals("花岗岩", text(a, R.id.tv_main_category));
@@ -143,21 +140,6 @@ public class ProductActivityTest extends BackendTest {
 			names.append(i > 0 ? "," : "").append(row.getText());
 		}
 		return names.toString();
-	}
-
-	/** Waits until the app's requests have ended, their replies left queued on the main looper. */
-	private static void finishRequests() {
-		ThreadPoolExecutor pool = (ThreadPoolExecutor) YouShiApplication.getInstance().getExecutors();
-		pool.setKeepAliveTime(0, TimeUnit.MILLISECONDS);
-		long deadline = System.currentTimeMillis() + 20000;
-		while (pool.getPoolSize() > 0) {
-			assertTrue("requests still running", System.currentTimeMillis() < deadline);
-			try {
-				Thread.sleep(2);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		}
 	}
 
 	private static void search(ProductSearchActivity a, String key) {
