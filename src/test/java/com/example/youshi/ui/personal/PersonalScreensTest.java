@@ -63,10 +63,11 @@ public class PersonalScreensTest extends BackendTest {
 		TestUtil.finishBackgroundWork();
 		ListView notices = ((PullToRefreshListView) news.findViewById(R.id.lv_company)).getRefreshableView();
 		// the second notice of the seed ("置顶功能上线", two pictures); row 0 is the list's header
+		Utils.setSystemNew("12&&&");
 		notices.performItemClick(null, 2, 2);
 		Intent toDetail = shadowOf(news).getNextStartedActivity();
-		// opening it marks it read
-		assertTrue(Utils.getSystemNew().contains("2&&&"));
+		// opening it marks it read, though a read 12 ends in its id
+		assertEquals("12&&&2&&&", Utils.getSystemNew());
 
 		SystemNewDetailActivity detail = Robolectric.buildActivity(SystemNewDetailActivity.class, toDetail)
 				.setup().get();
