@@ -25,9 +25,6 @@ import com.example.youshi.net.httpRes.GetMessageFromCategoryRes;
 import com.example.youshi.net.httpRes.GetMyNewsRes;
 import com.example.youshi.ui.personal.MeActivity;
 
-import java.util.concurrent.ThreadPoolExecutor;
-import java.util.concurrent.TimeUnit;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -67,7 +64,7 @@ public class MessageDetailActivityTest extends BackendTest {
 	}
 
 	@Test
-	public void theOlderDetailScreenListsItsPicturesOnTheMainThreadAndDialsTheNumber() throws InterruptedException {
+	public void theOlderDetailScreenListsItsPicturesOnTheMainThreadAndDialsTheNumber() {
 		ProductMessage post = ((GetMessageFromCategoryRes) api().getMessageFromCategory(true, 1, 1, 20, 0, 0)
 				.retObject).mMessageList.get(0);
 		CopyOfMessageDetailActivity a = Robolectric.buildActivity(CopyOfMessageDetailActivity.class,
@@ -75,12 +72,8 @@ public class MessageDetailActivityTest extends BackendTest {
 		ListView list = (ListView) a.findViewById(R.id.lv);
 		// after each of the app's background steps, and before the main thread runs what it
 		// queued, the list's own count still matches its adapter's
-		ThreadPoolExecutor pool = (ThreadPoolExecutor) YouShiApplication.getInstance().getExecutors();
-		pool.setKeepAliveTime(0, TimeUnit.MILLISECONDS);
 		for (int i = 0; i < 50; i++) {
-			for (int j = 0; j < 5000 && pool.getPoolSize() > 0; j++) {
-				Thread.sleep(2);
-			}
+			TestUtil.finishRequests();
 			assertEquals(list.getAdapter().getCount(), list.getCount());
 			shadowOf(Looper.getMainLooper()).runOneTask();
 		}
