@@ -92,7 +92,6 @@ import com.example.youshi.net.httpRes.UpdateRes;
 import com.example.youshi.util.Utils;
 
 import java.io.File;
-import java.util.ArrayList;
 
 public class HttpApi {
     public String base_url =System.getProperty("youshi.server", "https://server.example");
@@ -112,7 +111,6 @@ public class HttpApi {
 		try {
 			HttpResponse=new  MyHttpResponse();
 			RegisterReq mRegisterReq=new RegisterReq(101, use_name,Utils.getMd5(pwd));
-			new ArrayList<>();
 			String strRespond= mMyHttpClient.httpPostFromNetOne(http_url + "Register",mRegisterReq.getList());		
 			RegisterRes mRegisterRes=new RegisterRes();
 			mRegisterRes.getResult(strRespond);	
@@ -131,7 +129,6 @@ public class HttpApi {
 			HttpResponse=new  MyHttpResponse();			
 			LoginReq mLoginReq= new LoginReq(102,user_type,user_name,Utils.getMd5(pwd),
 					wei_id,qq_id);
-			new ArrayList<>();
 			String strRespond = mMyHttpClient.httpPostFromNetOne(http_url + "Login", mLoginReq.getList());
 			LoginRes mLoginRes = new LoginRes();
 			mLoginRes.getResult(strRespond);			
@@ -151,7 +148,6 @@ public class HttpApi {
 			HttpResponse=new  MyHttpResponse();			
 			CompleteUseInfoReq mCompleteUseInfoReq= new CompleteUseInfoReq(103,user_id, contact,tel,
 					company, addr,lat,lon,img);
-			new ArrayList<>();
 			
 			String strRespond = mMyHttpClient.httpPostFromNetOne(http_url + "UserModify", 
 					mCompleteUseInfoReq.getList());
@@ -182,7 +178,6 @@ public class HttpApi {
 		try{
 			HttpResponse=new  MyHttpResponse();			
 			HostAdReq mHostAdReq= new HostAdReq(105);
-			new ArrayList<>();
 			String strRespond = mMyHttpClient.httpPostFromNetOne(http_url + "GetHome", 
 					mHostAdReq.getList());
 			HostAdRes mHostAdRes = new HostAdRes();
@@ -201,7 +196,6 @@ public class HttpApi {
 		try{
 			HttpResponse=new  MyHttpResponse();			
 			GlobalAdReq mGlobalAdReq = new   GlobalAdReq( 106);
-			new ArrayList<>();
 			String strRespond = mMyHttpClient.httpPostFromNetOne(http_url + "GetGlobalAd",
 					mGlobalAdReq.getList());
 			GlobalAdRes mGlobalAdRes = new GlobalAdRes();
@@ -220,7 +214,6 @@ public class HttpApi {
 		try{
 			HttpResponse=new  MyHttpResponse();			
 			SystemSettingReq mSystemSettingReq = new   SystemSettingReq( 107);
-			new ArrayList<>();
 			String strRespond = mMyHttpClient.httpPostFromNetOne(http_url + "GetSysSetting",
 					mSystemSettingReq.getList());
 			SystemSettingRes mSystemSettingRes = new SystemSettingRes();
@@ -260,7 +253,6 @@ public class HttpApi {
 			HttpResponse=new  MyHttpResponse();			
 			GetProductsFromCategoryReq mGetProductsFromCategoryReq = new   GetProductsFromCategoryReq( 141,
 					big_id,sub_id,page_num,page_size);
-			new ArrayList<>();
 			String strRespond = mMyHttpClient.httpPostFromNetOne(http_url + "GetProduct",
 					mGetProductsFromCategoryReq.getList());
 			GetProductsFromCategoryRes mGetProductsFromCategoryRes = new GetProductsFromCategoryRes();
@@ -282,7 +274,6 @@ public class HttpApi {
 			HttpResponse=new  MyHttpResponse();			
 			GetProductImagesReq mGetProductImagesReq = new   GetProductImagesReq( 109,
 					product_id);
-			new ArrayList<>();
 			String strRespond = mMyHttpClient.httpPostFromNetOne(http_url + "GetProductImage",
 					mGetProductImagesReq.getList());
 			GetProductImagesRes mGetProductImagesRes = new GetProductImagesRes();
@@ -305,7 +296,6 @@ public class HttpApi {
 			HttpResponse=new  MyHttpResponse();			
 			GetCompanyFromProductReq mGetCompanyFromProductReq = new   GetCompanyFromProductReq( 110,
 					product_id, page_num,  page_size, lat, lon);
-			new ArrayList<>();
 			String strRespond = mMyHttpClient.httpPostFromNetOne(http_url + "GetProductCompany",
 					mGetCompanyFromProductReq.getList());
 			GetCompanyFromProductRes mGetCompanyFromProductRes = new GetCompanyFromProductRes();
@@ -328,7 +318,6 @@ public class HttpApi {
 			HttpResponse=new  MyHttpResponse();			
 			GetMessageFromProductReq mGetMessageFromProductReq = new   GetMessageFromProductReq( 111,
 					product_id,page_num,page_size,lat,lon);
-			new ArrayList<>();
 			String strRespond = mMyHttpClient.httpPostFromNetOne(http_url + "GetProductInfo",
 					mGetMessageFromProductReq.getList());
 			GetMessageFromProductRes mGetMessageFromProductRes = new GetMessageFromProductRes();
@@ -349,7 +338,6 @@ public class HttpApi {
 			HttpResponse=new  MyHttpResponse();			
 			GetMessageImageReq mGetMessageImageReq = new   GetMessageImageReq( 112,
 					message_id);
-			new ArrayList<>();
 			String strRespond = mMyHttpClient.httpPostFromNetOne(http_url + "GetInfoImage",
 					mGetMessageImageReq.getList());
 			GetMessageImageRes mGetMessageImageRes = new GetMessageImageRes();
@@ -369,7 +357,6 @@ public class HttpApi {
 		try{
 			HttpResponse=new  MyHttpResponse();			
 			GetCompanyAdReq mGetCompanyAdReq = new   GetCompanyAdReq( 113);
-			new ArrayList<>();
 			String strRespond = mMyHttpClient.httpPostFromNetOne(http_url + "GetCompanyAd",
 					mGetCompanyAdReq.getList());
 			GetCompanyAdRes mGetCompanyAdRes = new GetCompanyAdRes();
@@ -389,7 +376,6 @@ public class HttpApi {
 		try{
 			HttpResponse=new  MyHttpResponse();			
 			GetCompanyCategoryReq mGetCompanyCategoryReq = new   GetCompanyCategoryReq( 114);
-			new ArrayList<>();
 			String strRespond = mMyHttpClient.httpPostFromNetOne(http_url + "GetCompanyClass",
 					mGetCompanyCategoryReq.getList());
 			GetCompanyCategoryRes mGetCompanyCategoryRes = new GetCompanyCategoryRes();
@@ -412,7 +398,6 @@ public class HttpApi {
 			HttpResponse=new  MyHttpResponse();			
 			RecommendCompanyReq mRecommendCompanyReq = new   RecommendCompanyReq( 115,
 					class_id,page_num,page_size,lat,lon);
-			new ArrayList<>();
 			String strRespond = mMyHttpClient.httpPostFromNetOne(http_url + "GetPushCompany",
 					mRecommendCompanyReq.getList());
 			RecommendCompanyRes mRecommendCompanyRes = new RecommendCompanyRes();
@@ -435,7 +420,6 @@ public class HttpApi {
 			HttpResponse=new  MyHttpResponse();			
 			NearbyCompanyReq mNearbyCompanyReq = new   NearbyCompanyReq( 116,
 					class_id,page_num,page_size,lat,lon);
-			new ArrayList<>();
 			String strRespond = mMyHttpClient.httpPostFromNetOne(http_url + "GetNearbyCompany",
 					mNearbyCompanyReq.getList());
 			NearbyCompanyRes mNearbyCompanyRes = new NearbyCompanyRes();
@@ -456,7 +440,6 @@ public class HttpApi {
 			HttpResponse=new  MyHttpResponse();			
 			GetProductsFromCompanyReq mGetProductsFromCompanyReq = new   GetProductsFromCompanyReq( 117,
 					company_id,page_num,page_size);
-			new ArrayList<>();
 			String strRespond = mMyHttpClient.httpPostFromNetOne(http_url + "GetCompanyProduct",
 					mGetProductsFromCompanyReq.getList());
 			GetProductsFromCompanyRes mGetProductsFromCompanyRes = new GetProductsFromCompanyRes();
@@ -478,7 +461,6 @@ public class HttpApi {
 			HttpResponse=new  MyHttpResponse();			
 			GetMessageFromCompanyReq mGetMessageFromCompanyReq = new   GetMessageFromCompanyReq( 118,
 					company_id,page_num,page_size,lat,lon);
-			new ArrayList<>();
 			String strRespond = mMyHttpClient.httpPostFromNetOne(http_url + "GetCompanyInfo",
 					mGetMessageFromCompanyReq.getList());
 			GetMessageFromCompanyRes mGetMessageFromCompanyRes = new GetMessageFromCompanyRes();
@@ -498,7 +480,6 @@ public class HttpApi {
 		try{
 			HttpResponse=new  MyHttpResponse();			
 			GetMessageCategoryReq mGetMessageCategoryReq = new   GetMessageCategoryReq( 119);
-			new ArrayList<>();
 			String strRespond = mMyHttpClient.httpPostFromNetOne(http_url + "GetInfoClass",
 					mGetMessageCategoryReq.getList());
 			GetMessageCategoryRes mGetMessageCategoryRes = new GetMessageCategoryRes();
@@ -520,7 +501,6 @@ public class HttpApi {
 			HttpResponse=new  MyHttpResponse();			
 			GetMessageFromCategoryReq mGetMessageFromCategoryReq = new   GetMessageFromCategoryReq(IsByTime,120,
 					class_id,page_num,page_size,lat,lon);
-			new ArrayList<>();
 			String strRespond ;
 			if(IsByTime){
 				strRespond = mMyHttpClient.httpPostFromNetOne(http_url + "GetInfoByTime",
@@ -552,7 +532,6 @@ public class HttpApi {
 			HttpResponse=new  MyHttpResponse();			
 			PublishMessageTextReq mPublishMessageTextReq = new   PublishMessageTextReq( 121,
 					user_id,category_id,info_title,info_content,img_urls);
-			new ArrayList<>();
 			String strRespond = mMyHttpClient.httpPostFromNetOne(http_url + "IssueInfo",
 					mPublishMessageTextReq.getList());
 			PublishMessageRes mPublishMessageRes = new PublishMessageRes();
@@ -573,7 +552,6 @@ public class HttpApi {
 			HttpResponse=new  MyHttpResponse();			
 			DoFavMessageReq mDoFavMessageReq = new   DoFavMessageReq( 123,
 					user_id,info_id);
-			new ArrayList<>();
 			String strRespond = mMyHttpClient.httpPostFromNetOne(http_url + "CollectInfo",
 					mDoFavMessageReq.getList());
 			DoFavMessageRes mDoFavMessageRes = new DoFavMessageRes();
@@ -594,7 +572,6 @@ public class HttpApi {
 			HttpResponse=new  MyHttpResponse();			
 			GetMyMessageReq mGetMyMessageReq = new   GetMyMessageReq( 124,
 					user_id,page_num,page_size);
-			new ArrayList<>();
 			String strRespond = mMyHttpClient.httpPostFromNetOne(http_url + "GetMyInfo",
 					mGetMyMessageReq.getList());
 			GetMyMessageRes mGetMyMessageRes = new GetMyMessageRes();
@@ -616,7 +593,6 @@ public class HttpApi {
 			HttpResponse=new  MyHttpResponse();			
 			GetFavMessageReq mGetFavMessageReq = new   GetFavMessageReq( 125,
 					user_id,page_num,page_size,lat,lon);
-			new ArrayList<>();
 			String strRespond = mMyHttpClient.httpPostFromNetOne(http_url + "GetMyCollect",
 					mGetFavMessageReq.getList());
 			
@@ -638,7 +614,6 @@ public class HttpApi {
 			HttpResponse=new  MyHttpResponse();			
 			GetMyNewsReq mGetMyNewsReq = new   GetMyNewsReq( 126,
 					user_id,page_num,page_size);
-			new ArrayList<>();
 			String strRespond = mMyHttpClient.httpPostFromNetOne(http_url + "GetMyMessage",
 					mGetMyNewsReq.getList());
 			GetMyNewsRes mGetMyNewsRes = new GetMyNewsRes();
@@ -661,7 +636,6 @@ public class HttpApi {
 			HttpResponse=new  MyHttpResponse();			
 			SendCommentReq mSendCommentReq = new   SendCommentReq( 127,
 					user_id,user_name,info_id,content,recv_user_id,recv_user_name,msg_flag);
-			new ArrayList<>();
 			String strRespond = mMyHttpClient.httpPostFromNetOne(http_url + "IssueMessage",
 					mSendCommentReq.getList());
 			SendCommentRes mSendCommentRes = new SendCommentRes();
@@ -682,7 +656,6 @@ public class HttpApi {
 			HttpResponse=new  MyHttpResponse();			
 			FeedBackReq mFeedBackReq= 	new  	FeedBackReq( 129,
 					content,contact);
-			new ArrayList<>();
 			String strRespond = mMyHttpClient.httpPostFromNetOne(http_url + "Feedback",
 					mFeedBackReq.getList());
 			FeedBackRes mFeedBackRes = new FeedBackRes();
@@ -701,7 +674,6 @@ public class HttpApi {
 		try{
 			HttpResponse=new  MyHttpResponse();			
 			UpdateReq mUpdateReq = new   UpdateReq( 130);
-			new ArrayList<>();
 			String strRespond = mMyHttpClient.httpPostFromNetOne(http_url + "GetUpdate",
 					 	mUpdateReq.getList());
 			UpdateRes mUpdateRes = new UpdateRes();
@@ -723,7 +695,6 @@ public class HttpApi {
 			HttpResponse=new  MyHttpResponse();			
 			CompanySearchReq mCompanySearchReq = new   CompanySearchReq( 132,
 					key,page_num,page_size,lat,lon);
-			new ArrayList<>();
 			String strRespond = mMyHttpClient.httpPostFromNetOne(http_url + "SearchCompany",
 					 	mCompanySearchReq.getList());
 			CompanySearchRes mCompanySearchRes = new CompanySearchRes();
@@ -745,7 +716,6 @@ public class HttpApi {
 			HttpResponse=new  MyHttpResponse();			
 			MessageSearchReq mMessageSearchReq = new   MessageSearchReq( 133,
 					key,page_num,page_size,lat,lon);
-			new ArrayList<>();
 			String strRespond = mMyHttpClient.httpPostFromNetOne(http_url + "SearchInfo",
 					 	mMessageSearchReq.getList());
 			MessageSearchRes mMessageSearchRes = new MessageSearchRes();
@@ -767,7 +737,6 @@ public class HttpApi {
 			HttpResponse=new  MyHttpResponse();			
 			ProductSearchReq mProductSearchReq = new   ProductSearchReq( 142,
 					key,page_num,page_size);
-			new ArrayList<>();
 			String strRespond = mMyHttpClient.httpPostFromNetOne(http_url + "SearchProduct",
 					 	mProductSearchReq.getList());
 			ProductSearchRes mProductSearchRes = new ProductSearchRes();
@@ -789,7 +758,6 @@ public class HttpApi {
 			HttpResponse=new  MyHttpResponse();			
 			MessageSetTopReq mMessageSetTopReq = new   MessageSetTopReq( 134,
 					user_id,info_id);
-			new ArrayList<>();
 			String strRespond = mMyHttpClient.httpPostFromNetOne(http_url + "SetInfoTop",
 					 	mMessageSetTopReq.getList());
 			MessageSetTopRes mMessageSetTopRes = new MessageSetTopRes();
@@ -812,7 +780,6 @@ public class HttpApi {
 			GetContactNewDetailReq mGetContactNewDetailReq= new  
 					GetContactNewDetailReq( 135,user_id,recv_user_id,
 							info_id);
-			new ArrayList<>();
 			String strRespond = mMyHttpClient.httpPostFromNetOne(http_url + "GetMyMessageDetail",
 					 	mGetContactNewDetailReq.getList());
 			GetContactNewDetailRes mGetContactNewDetailRes = new GetContactNewDetailRes();
@@ -834,7 +801,6 @@ public class HttpApi {
 			HttpResponse=new  MyHttpResponse();			
 			GetSystemNewReq mGetSystemNewReq= new  
 					GetSystemNewReq( 136, page_num, page_size);
-			new ArrayList<>();
 			String strRespond = mMyHttpClient.httpPostFromNetOne(http_url + "GetSystemMessage",
 					 	mGetSystemNewReq.getList());
 			GetSystemNewRes mGetSystemNewRes = new GetSystemNewRes();
@@ -855,7 +821,6 @@ public class HttpApi {
 			HttpResponse=new  MyHttpResponse();			
 			GetContactNewTipReq mGetContactNewTipReq= new  
 					GetContactNewTipReq( 138, user_id);
-			new ArrayList<>();
 			String strRespond = mMyHttpClient.httpPostFromNetOne(http_url + "MessageRemind",
 					 	mGetContactNewTipReq.getList());
 			GetContactNewTipRes mGetContactNewTipRes = new GetContactNewTipRes();
@@ -876,7 +841,6 @@ public class HttpApi {
 				HttpResponse=new  MyHttpResponse();			
 				ShareReq mShareReq= new  
 						ShareReq( 139, user_id, info_id);
-				new ArrayList<>();
 				String strRespond = mMyHttpClient.httpPostFromNetOne(http_url + "UserShare",
 						 	mShareReq.getList());
 				ShareRes mShareRes = new ShareRes();
@@ -896,7 +860,6 @@ public class HttpApi {
 			try{
 				HttpResponse=new  MyHttpResponse();			
 				GetMessageDetailFromIdReq mGetMessageDetailFromIdReq = new   GetMessageDetailFromIdReq (140, info_id);
-				new ArrayList<>();
 				String strRespond = mMyHttpClient.httpPostFromNetOne(http_url + "GetInfoById",
 						mGetMessageDetailFromIdReq.getList());
 				GetMessageDetailFromIdRes mGetMessageDetailFromIdRes = new GetMessageDetailFromIdRes();
@@ -917,7 +880,6 @@ public class HttpApi {
 					HttpResponse=new  MyHttpResponse();			
 					GetAllMessageReq mGetAllMessageReq= new  
 							GetAllMessageReq( 143, page_num, page_size);
-					new ArrayList<>();
 					
 					String strRespond = mMyHttpClient.httpPostFromNetOne(http_url + "GetAllInfo",
 					mGetAllMessageReq.getList());
@@ -939,7 +901,6 @@ public class HttpApi {
 					HttpResponse=new  MyHttpResponse();			
 					DeleteMessageReq mDeleteMessageReq= new  
 							DeleteMessageReq( 144, info_id);
-					new ArrayList<>();
 					String strRespond = mMyHttpClient.httpPostFromNetOne(http_url + "DeleteInfo",
 					mDeleteMessageReq.getList());
 					DeleteMessageRes mDeleteMessageRes = new DeleteMessageRes();
@@ -960,7 +921,6 @@ public class HttpApi {
 					HttpResponse=new  MyHttpResponse();			
 					GetSystemImgReq mGetSystemImgReq= new  
 							GetSystemImgReq( 145, msg_id);
-					new ArrayList<>();
 					String strRespond = mMyHttpClient.httpPostFromNetOne(http_url + "GetSysMessageImg",
 					mGetSystemImgReq.getList());
 					GetSystemImgRes mGetSystemImgRes = new GetSystemImgRes();
@@ -981,7 +941,6 @@ public class HttpApi {
 					HttpResponse=new  MyHttpResponse();			
 					GetCompanyFromIdReq mGetCompanyFromIdReq= new  
 							GetCompanyFromIdReq( 146, company_id);
-					new ArrayList<>();
 					String strRespond = mMyHttpClient.httpPostFromNetOne(http_url + "GetCompanyById",
 					mGetCompanyFromIdReq.getList());
 					GetCompanyFromIdRes mGetCompanyFromIdRes = new GetCompanyFromIdRes();
@@ -1003,7 +962,6 @@ public class HttpApi {
 					ModifyPwdReq mModifyPwdReq= new  
 							ModifyPwdReq( 147, user_id,Utils.getMd5(old_pwd),
 									Utils.getMd5(pwd));
-					new ArrayList<>();
 					String strRespond = mMyHttpClient.httpPostFromNetOne(http_url + "UpdateUserPwd",
 					mModifyPwdReq.getList());
 					ModifyPwdRes mModifyPwdRes = new ModifyPwdRes();
@@ -1024,7 +982,6 @@ public class HttpApi {
 						HttpResponse=new  MyHttpResponse();			
 						GetCompanyPImageReq mGetCompanyPImageReq= new  
 								GetCompanyPImageReq( 148, company_id, product_id);
-						new ArrayList<>();
 						
 						String strRespond = mMyHttpClient.httpPostFromNetOne(http_url + "GetProductImageByCompany",
 						mGetCompanyPImageReq.getList());
@@ -1046,7 +1003,6 @@ public class HttpApi {
 						HttpResponse=new  MyHttpResponse();			
 						LogReq mLogReq= new  
 								LogReq( 149, log);
-						new ArrayList<>();
 						
 						String strRespond = mMyHttpClient.httpPostFromNetOne(http_url + "UploadLog",
 						mLogReq.getList());
