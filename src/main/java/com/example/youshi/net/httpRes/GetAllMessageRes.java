@@ -56,44 +56,44 @@ public class GetAllMessageRes extends BaseRes
 				JSONArray localMessageList = localJsonObject.getJSONArray("info");
 				for (int i = 0; i < localMessageList.length(); i++)
 				{
-					ProductMessage locaMessage = new ProductMessage();
+					ProductMessage localMessage = new ProductMessage();
 					// A non-object element throws ClassCastException and stops the loop; messages
 					// added before it remain.
 					JSONObject localMessageObject = (JSONObject) localMessageList.get(i);
 					if(localMessageObject.has("id"))
-						locaMessage.setId(localMessageObject.getInt("id"));
+						localMessage.setId(localMessageObject.getInt("id"));
 					if(localMessageObject.has("user_id"))
-						locaMessage.setUser_id(localMessageObject.getInt("user_id"));
+						localMessage.setUser_id(localMessageObject.getInt("user_id"));
 					if(localMessageObject.has("other_name"))
-						locaMessage.setOther_name(localMessageObject.getString("other_name"));
+						localMessage.setOther_name(localMessageObject.getString("other_name"));
 					if(localMessageObject.has("push_flag"))
-						locaMessage.setPush_flag(localMessageObject.getInt("push_flag"));
+						localMessage.setPush_flag(localMessageObject.getInt("push_flag"));
 					if(localMessageObject.has("top_flag"))
-						locaMessage.setTop_flag(localMessageObject.getInt("top_flag"));
+						localMessage.setTop_flag(localMessageObject.getInt("top_flag"));
 					if(localMessageObject.has("title"))
-						locaMessage.setTitle(localMessageObject.getString("title"));
+						localMessage.setTitle(localMessageObject.getString("title"));
 					if(localMessageObject.has("content"))
-						locaMessage.setContent(localMessageObject.getString("content"));
+						localMessage.setContent(localMessageObject.getString("content"));
 					if(localMessageObject.has("contactor"))
-						locaMessage.setContactor(localMessageObject.getString("contactor"));
+						localMessage.setContactor(localMessageObject.getString("contactor"));
 					if(localMessageObject.has("tel"))
-						locaMessage.setTel(localMessageObject.getString("tel"));
+						localMessage.setTel(localMessageObject.getString("tel"));
 					// Keeps the first ten characters of time; a shorter value throws
 					// StringIndexOutOfBoundsException, which only getResult's catch turns into an
 					// Exception.
 					if(localMessageObject.has("time"))
-						locaMessage.setTime(localMessageObject.getString("time").substring(0, 10));
+						localMessage.setTime(localMessageObject.getString("time").substring(0, 10));
 					if(localMessageObject.has("lat"))
-						locaMessage.setLat(localMessageObject.getDouble("lat"));
+						localMessage.setLat(localMessageObject.getDouble("lat"));
 					if(localMessageObject.has("lon"))
-						locaMessage.setLon(localMessageObject.getDouble("lon"));
+						localMessage.setLon(localMessageObject.getDouble("lon"));
 					if(localMessageObject.has("addr"))
-						locaMessage.setAddr(localMessageObject.getString("addr"));
+						localMessage.setAddr(localMessageObject.getString("addr"));
 					if(localMessageObject.has("collect_count"))	
-						locaMessage.setCollect_count(localMessageObject.getInt("collect_count"));
+						localMessage.setCollect_count(localMessageObject.getInt("collect_count"));
 					if(localMessageObject.has("img"))
-						locaMessage.setImg(localMessageObject.getString("img"));
-					mMessageList.add(locaMessage);
+						localMessage.setImg(localMessageObject.getString("img"));
+					mMessageList.add(localMessage);
 				}
 			}
 		} catch (JSONException ex)

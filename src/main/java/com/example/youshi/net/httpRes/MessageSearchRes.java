@@ -71,67 +71,67 @@ public class MessageSearchRes extends BaseRes{
 
                 for (int i = 0; i < localMessageList.length(); i++) {
 
-                    ProductMessage locaMessage = new ProductMessage();
+                    ProductMessage localMessage = new ProductMessage();
 
                     // An array element that is not an object throws ClassCastException, which ends
                     // the whole parse.
                     JSONObject localMessageObject = (JSONObject) localMessageList.get(i);
 
                     if (localMessageObject.has("id"))
-                        locaMessage.setId(localMessageObject.getInt("id"));
+                        localMessage.setId(localMessageObject.getInt("id"));
 
                     if(localMessageObject.has("user_id"))
-                        locaMessage.setUser_id(localMessageObject.getInt("user_id"));
+                        localMessage.setUser_id(localMessageObject.getInt("user_id"));
 
                     if(localMessageObject.has("other_name"))
-                        locaMessage.setOther_name(localMessageObject.getString("other_name"));
+                        localMessage.setOther_name(localMessageObject.getString("other_name"));
 
                     if (localMessageObject.has("push_flag"))
-                        locaMessage.setPush_flag(localMessageObject.getInt("push_flag"));
+                        localMessage.setPush_flag(localMessageObject.getInt("push_flag"));
 
                     if (localMessageObject.has("top_flag"))
-                        locaMessage.setTop_flag(localMessageObject.getInt("top_flag"));
+                        localMessage.setTop_flag(localMessageObject.getInt("top_flag"));
 
                     if (localMessageObject.has("title"))
-                        locaMessage.setTitle(localMessageObject.getString("title"));
+                        localMessage.setTitle(localMessageObject.getString("title"));
 
                     if (localMessageObject.has("content"))
-                        locaMessage.setContent(localMessageObject.getString("content"));
+                        localMessage.setContent(localMessageObject.getString("content"));
 
                     if (localMessageObject.has("contactor"))
-                        locaMessage.setContactor(localMessageObject.getString("contactor"));
+                        localMessage.setContactor(localMessageObject.getString("contactor"));
 
                     if (localMessageObject.has("tel"))
-                        locaMessage.setTel(localMessageObject.getString("tel"));
+                        localMessage.setTel(localMessageObject.getString("tel"));
 
 
                     // keep only the date part of the timestamp
                     if (localMessageObject.has("time"))
-                        locaMessage.setTime(localMessageObject.getString("time").substring(0, 10));
+                        localMessage.setTime(localMessageObject.getString("time").substring(0, 10));
 
                     if (localMessageObject.has("lat"))
-                        locaMessage.setLat(localMessageObject.getDouble("lat"));
+                        localMessage.setLat(localMessageObject.getDouble("lat"));
 
                     if (localMessageObject.has("lon"))
-                        locaMessage.setLon(localMessageObject.getDouble("lon"));
+                        localMessage.setLon(localMessageObject.getDouble("lon"));
 
 
                     if (localMessageObject.has("addr"))
-                        locaMessage.setAddr(localMessageObject.getString("addr"));
+                        localMessage.setAddr(localMessageObject.getString("addr"));
 
                     if (localMessageObject.has("collect_count"))
-                        locaMessage.setCollect_count(localMessageObject.getInt("collect_count"));
+                        localMessage.setCollect_count(localMessageObject.getInt("collect_count"));
 
                     if (localMessageObject.has("img"))
-                        locaMessage.setImg(localMessageObject.getString("img"));
+                        localMessage.setImg(localMessageObject.getString("img"));
 
                     if (localMessageObject.has("distance"))
-                        locaMessage.setDistance(Utils.getDecimalFormat(localMessageObject.getDouble("distance")));
+                        localMessage.setDistance(Utils.getDecimalFormat(localMessageObject.getDouble("distance")));
 
 
                     // Added only after all its keys parse. A bad field drops this message and
                     // every later one, while earlier messages stay in the list.
-                    mMessageList.add(locaMessage);
+                    mMessageList.add(localMessage);
 
                 }
             }
