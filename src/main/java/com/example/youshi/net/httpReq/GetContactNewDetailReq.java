@@ -15,11 +15,11 @@ public class GetContactNewDetailReq {
 	/**
 	 * Arguments map in order to action_code, user_id, recv_user_id and info_id.
 	 */
-	public GetContactNewDetailReq(int co, int ui, int ri, int ii) {
-		this.action_code = co;
-		this.user_id = ui;
-		this.recv_user_id = ri;
-		this.info_id = ii;
+	public GetContactNewDetailReq(int action_code, int user_id, int recv_user_id, int info_id) {
+		this.action_code = action_code;
+		this.user_id = user_id;
+		this.recv_user_id = recv_user_id;
+		this.info_id = info_id;
 	}
 
 	/**

@@ -13,9 +13,9 @@ public class GetContactNewTipReq {
 	/**
 	 * Both values are fixed here unless a setter is called later.
 	 */
-	public GetContactNewTipReq(int co, int ui) {
-		this.action_code = co;
-		this.user_id = ui;
+	public GetContactNewTipReq(int action_code, int user_id) {
+		this.action_code = action_code;
+		this.user_id = user_id;
 
 	}
 

@@ -19,11 +19,11 @@ public class GetFavMessageReq {
 	 * Arguments map in order to action_code, user_id, page_num, page_size, then lat and lon. lat
 	 * and lon have no setter, so they are fixed after construction.
 	 */
-	public GetFavMessageReq(int pn, int psi, int sn, int ss,double lat1,double lon1) {
-		this.action_code = pn;
-		this.user_id = psi;
-		this.page_num = sn;
-		this.page_size = ss;
+	public GetFavMessageReq(int action_code, int user_id, int page_num, int page_size,double lat1,double lon1) {
+		this.action_code = action_code;
+		this.user_id = user_id;
+		this.page_num = page_num;
+		this.page_size = page_size;
 		
 		lat = lat1;
 		lon = lon1;

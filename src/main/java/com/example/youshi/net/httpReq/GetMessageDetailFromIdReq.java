@@ -14,9 +14,9 @@ public class GetMessageDetailFromIdReq {
 	/**
 	 * Arguments map in order to action_code and info_id.
 	 */
-	public GetMessageDetailFromIdReq(int co, int ii) {
-		this.action_code = co;
-		this.info_id = ii;
+	public GetMessageDetailFromIdReq(int action_code, int info_id) {
+		this.action_code = action_code;
+		this.info_id = info_id;
 	}
 
 	/**

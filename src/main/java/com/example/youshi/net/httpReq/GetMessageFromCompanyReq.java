@@ -19,11 +19,11 @@ public class GetMessageFromCompanyReq {
 	/**
 	 * Arguments map in order to action_code, company_id, page_num, page_size, lat and lon.
 	 */
-	public GetMessageFromCompanyReq(int pn, int psi, int sn, int ss,double lat1,double lon1) {
-		this.action_code = pn;
-		this.company_id = psi;
-		this.page_num = sn;
-		this.page_size = ss;
+	public GetMessageFromCompanyReq(int action_code, int company_id, int page_num, int page_size,double lat1,double lon1) {
+		this.action_code = action_code;
+		this.company_id = company_id;
+		this.page_num = page_num;
+		this.page_size = page_size;
 		
 		lat = lat1;
 		lon = lon1;

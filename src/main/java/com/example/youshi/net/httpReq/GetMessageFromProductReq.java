@@ -21,11 +21,11 @@ public class GetMessageFromProductReq {
 	/**
 	 * Arguments map in order to action_code, product_id, page_num, page_size, lat and lon.
 	 */
-	public GetMessageFromProductReq(int pn, int psi, int sn, int ss,double lat1,double lon1) {
-		this.action_code = pn;
-		this.product_id = psi;
-		this.page_num = sn;
-		this.page_size = ss;
+	public GetMessageFromProductReq(int action_code, int product_id, int page_num, int page_size,double lat1,double lon1) {
+		this.action_code = action_code;
+		this.product_id = product_id;
+		this.page_num = page_num;
+		this.page_size = page_size;
 		
 		lat = lat1;
 		lon = lon1;

@@ -15,11 +15,11 @@ public class GetMyMessageReq {
 	/**
 	 * Arguments map in order to action_code, user_id, page_num and page_size.
 	 */
-	public GetMyMessageReq(int pn, int psi, int sn, int ss) {
-		this.action_code = pn;
-		this.user_id = psi;
-		this.page_num = sn;
-		this.page_size = ss;
+	public GetMyMessageReq(int action_code, int user_id, int page_num, int page_size) {
+		this.action_code = action_code;
+		this.user_id = user_id;
+		this.page_num = page_num;
+		this.page_size = page_size;
 	}
 
 	/**

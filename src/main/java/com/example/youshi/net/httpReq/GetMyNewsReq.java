@@ -15,11 +15,11 @@ public class GetMyNewsReq {
 	/**
 	 * Arguments map in order to action_code, user_id, page_num and page_size.
 	 */
-	public GetMyNewsReq(int co, int ui, int pn, int ps) {
-		this.action_code = co;
-		this.user_id = ui;
-		this.page_num = pn;
-		this.page_size = ps;
+	public GetMyNewsReq(int action_code, int user_id, int page_num, int page_size) {
+		this.action_code = action_code;
+		this.user_id = user_id;
+		this.page_num = page_num;
+		this.page_size = page_size;
 	}
 
 	/**

@@ -13,9 +13,9 @@ public class GetProductImagesReq {
 	/**
 	 * Arguments map in order to action_code and product_id.
 	 */
-	public GetProductImagesReq(int co, int pi) {
-		this.action_code = co;
-		this.product_id = pi;
+	public GetProductImagesReq(int action_code, int product_id) {
+		this.action_code = action_code;
+		this.product_id = product_id;
 	}
 
 	/**

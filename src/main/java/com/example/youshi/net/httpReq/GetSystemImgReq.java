@@ -13,9 +13,9 @@ public class GetSystemImgReq {
 	/**
 	 * msg_id has no setter or getter, so the value passed here is the only one sent.
 	 */
-	public GetSystemImgReq(int co, int mi) {
-		this.action_code = co;
-		this.msg_id = mi;
+	public GetSystemImgReq(int action_code, int msg_id) {
+		this.action_code = action_code;
+		this.msg_id = msg_id;
 
 	}
 

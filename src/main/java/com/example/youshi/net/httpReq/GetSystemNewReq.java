@@ -15,11 +15,11 @@ public class GetSystemNewReq {
 	/**
 	 * Arguments map in order to action_code, page_num and page_size. There is no user or id field.
 	 */
-	public GetSystemNewReq(int co, int pn, int ps) {
-		this.action_code = co;
+	public GetSystemNewReq(int action_code, int page_num, int page_size) {
+		this.action_code = action_code;
 
-		this.page_num = pn;
-		this.page_size = ps;
+		this.page_num = page_num;
+		this.page_size = page_size;
 	}
 
 	/**
