@@ -51,14 +51,14 @@ public class GetMessageCategoryRes extends BaseRes
                 for (int i = 0; i < localMessageCategoryList.length(); i++)
                 {
                     MessageCategory localMessageCategory = new MessageCategory();
-                    JSONObject MessageCategoryObject = (JSONObject)localMessageCategoryList.get(i);
-                    if (MessageCategoryObject.has("id"))
+                    JSONObject localMessageCategoryObject = (JSONObject)localMessageCategoryList.get(i);
+                    if (localMessageCategoryObject.has("id"))
                     {
-                        localMessageCategory.setId(MessageCategoryObject.getInt("id"));
+                        localMessageCategory.setId(localMessageCategoryObject.getInt("id"));
                     }
-                    if (MessageCategoryObject.has("name"))
+                    if (localMessageCategoryObject.has("name"))
                     {
-                        localMessageCategory.setName(MessageCategoryObject.getString("name"));
+                        localMessageCategory.setName(localMessageCategoryObject.getString("name"));
                     }
                     mMessageCategoryList.add(localMessageCategory);
                 }

@@ -58,14 +58,14 @@ public class ProductSearchRes extends BaseRes {
 
             if (localJsonObject.has("product")) {
 
-                JSONArray ProductList = localJsonObject.getJSONArray("product");
+                JSONArray localProductList = localJsonObject.getJSONArray("product");
 
-                for (int i = 0; i < ProductList.length(); i++) {
+                for (int i = 0; i < localProductList.length(); i++) {
 
                     Product localProduct = new Product();
 
                     // A non-object element throws ClassCastException and ends the parse.
-                    JSONObject localProductObject = (JSONObject) ProductList.get(i);
+                    JSONObject localProductObject = (JSONObject) localProductList.get(i);
 
                     if (localProductObject.has("id"))
                         localProduct.setId(localProductObject.getInt("id"));
