@@ -60,11 +60,8 @@ public class BaseRes
 	//Base64解码
 	public String DecodeBase64(String pString)
 	{
-		String result = "";
-
 		// The decoded bytes become text using the platform default charset.
-		result = new String(Base64.decode(pString, Base64.DEFAULT));
-		return result;
+		return new String(Base64.decode(pString, Base64.DEFAULT));
 	}
 	
 	//UrlDecode解码
