@@ -44,7 +44,7 @@ public class GetCompanyFromIdRes extends BaseRes
 			{
 				
 				JSONObject mCompanyObject = localJsonObject.getJSONObject("company");
-				// Only these seven keys are read; push_flag, distance and intro2 are not.
+				// Only these nine keys are read; push_flag, distance and intro2 are not.
 				if(mCompanyObject.has("id"))
 					mCompany.setId(mCompanyObject.getInt("id"));
 				if(mCompanyObject.has("name"))
