@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Subclasses put background work in runcomtent, which gets the handler, and handle posted messages
- * in handlercomtent.
+ * Subclasses put background work in runcontent, which gets the handler, and handle posted messages
+ * in handlercontent.
  */
 public abstract class CommonThread extends Thread {
 
@@ -21,20 +21,20 @@ public abstract class CommonThread extends Thread {
 
 		@Override
 		public void handleMessage(Message msg) {
-			handlercomtent(msg);
+			handlercontent(msg);
 		}
 
 	};
 
 	@Override
 	public void run() {
-		runcomtent(this, handler);
+		runcontent(this, handler);
 	}
 	
 
-	public abstract void runcomtent(Thread thread, Handler handler);
+	public abstract void runcontent(Thread thread, Handler handler);
 
-	public abstract void handlercomtent(Message msg);
+	public abstract void handlercontent(Message msg);
 	
 	/**
 	 * Blocks the calling thread for 3000 ms; an interrupt ends the wait early and is only logged.

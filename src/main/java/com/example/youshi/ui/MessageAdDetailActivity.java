@@ -250,14 +250,14 @@ public class MessageAdDetailActivity extends MyBaseActivity implements Handler.C
 	private static final int MSG_CANCEL=6;
 	/**
 	 * The cover image is loaded synchronously on the worker thread, then handed through the
-	 * handler to handlercomtent, where the share is built and sent.
+	 * handler to handlercontent, where the share is built and sent.
 	 */
 	public void share(final String NAME){
 		mLoadingProgress.showProgressDialog();//开启进度条
 		CommonThread thread = new CommonThread () {
 			
 			@Override
-			public void runcomtent(Thread thread, Handler mHandler) {
+			public void runcontent(Thread thread, Handler mHandler) {
 				Bitmap bmp = YouShiApplication.imageLoader
 				.loadImageSync(YouShiApplication.getInstance().getHttpApi().yuming_url+mProductMessage.getImg());
 				Message msg=new Message();
@@ -266,7 +266,7 @@ public class MessageAdDetailActivity extends MyBaseActivity implements Handler.C
 			}
 			
 			@Override
-			public void handlercomtent(Message msg) {
+			public void handlercontent(Message msg) {
 				// The shared page is keyed by the message id, e.g. id 42 gives
 				// "...&a=index&info_id=42".
 				String url=YouShiApplication.getInstance().getHttpApi().yuming_url+"/index.php?g=Home&m=WeiXin&a=index&info_id="+String.valueOf(mProductMessage.getId());

@@ -269,7 +269,7 @@ public class CompanyDetailActivity extends MyBaseActivity implements
 
 		new CommonThread() {
 			@Override
-			public void runcomtent(Thread mThread, Handler handler) {
+			public void runcontent(Thread mThread, Handler handler) {
 				// loadImageSync returns null when loading fails, so msg.obj may carry null.
 				Bitmap bitmap = YouShiApplication.imageLoader
 						.loadImageSync(YouShiApplication.getInstance()
@@ -282,7 +282,7 @@ public class CompanyDetailActivity extends MyBaseActivity implements
 			}
 
 			@Override
-			public void handlercomtent(Message msg) {
+			public void handlercontent(Message msg) {
 				// The share link ends with the company id, e.g. id 42 gives
 				// ".../Index/company/42".
 				String url = "http://www.company-site.example/Website.php/Index/company/"

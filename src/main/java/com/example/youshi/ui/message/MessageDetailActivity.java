@@ -212,9 +212,9 @@ public class MessageDetailActivity extends MyBaseActivity implements Handler.Cal
     	 new CommonThread() {
 			
 			@Override
-			public void runcomtent(Thread thread, Handler handler) {
-				// loadImageSync blocks until the image is loaded, so this runs in runcomtent and
-				// the bitmap is handed to handlercomtent in a Message.
+			public void runcontent(Thread thread, Handler handler) {
+				// loadImageSync blocks until the image is loaded, so this runs in runcontent and
+				// the bitmap is handed to handlercontent in a Message.
 				Bitmap bitmap = YouShiApplication.imageLoader.loadImageSync(YouShiApplication.getInstance().getHttpApi().yuming_url+mProductMessage.getImg());
 				
 				Message msg = new Message();
@@ -223,7 +223,7 @@ public class MessageDetailActivity extends MyBaseActivity implements Handler.Cal
 			}
 			
 			@Override
-			public void handlercomtent(Message msg) {
+			public void handlercontent(Message msg) {
 				// The shared link points at the server's WeiXin page for this message, keyed by
 				// the message id as info_id.
 				String url=YouShiApplication.getInstance().getHttpApi().yuming_url+"/index.php?g=Home&m=WeiXin&a=index&info_id="+String.valueOf(mProductMessage.getId());
@@ -377,12 +377,12 @@ public void initWork(){
         new CommonThread(){
 
 			@Override
-			public void runcomtent(Thread thread,
+			public void runcontent(Thread thread,
 					android.os.Handler handler) {
 			}
 
 			@Override
-			public void handlercomtent(Message msg) {
+			public void handlercontent(Message msg) {
 			}
         	
         };
