@@ -9,7 +9,7 @@ import android.os.CountDownTimer;
  */
 public abstract class MyCommonCount extends CountDownTimer {
 
-	private long senconds; // 剩余秒
+	private long seconds; // 剩余秒
 	private long tmp_pointcount; // '....'过渡效果用的
 	private String tmp_pointstring = "";
 
@@ -33,16 +33,16 @@ public abstract class MyCommonCount extends CountDownTimer {
 	@Override
 	public void onTick(long millisUntilFinished) {
 		// Seconds within the current minute, e.g. 125000 ms gives 125000 % 60000 = 5000, then 5.
-		senconds = (millisUntilFinished % 60000) / 1000;
-		tmp_pointcount = 3 - senconds % 3;
+		seconds = (millisUntilFinished % 60000) / 1000;
+		tmp_pointcount = 3 - seconds % 3;
 		for (int i = 0; i < tmp_pointcount; i++) {
 			tmp_pointstring += ".";
 		}
-		onTick1(millisUntilFinished, senconds);
+		onTick1(millisUntilFinished, seconds);
 		tmp_pointstring = "";
 	}
 
-	public abstract void onTick1(long millisUntilFinished, long senconds);
+	public abstract void onTick1(long millisUntilFinished, long seconds);
 
 	public abstract void onFinish1();
 }
