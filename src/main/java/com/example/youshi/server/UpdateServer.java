@@ -38,7 +38,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 public class UpdateServer extends Service{
 	
 	private String TAG = "UpdateServer";
-	private NotificationManager mNOtificationManager;
+	private NotificationManager mNotificationManager;
 	private Notification mNotification;
 	private Context mContext;
 	private MyHandler myHandler;
@@ -51,7 +51,7 @@ public class UpdateServer extends Service{
 	/**是否取消了下载*/
 	private boolean cancelUpdate = false;
 	/**下载进度*/
-	private int download_precent = 0;
+	private int download_percent = 0;
 	/**自定义下载进度条*/
 	private RemoteViews views;
 	/**通知id 确保唯一*/
@@ -77,7 +77,7 @@ public class UpdateServer extends Service{
 		mUpdateUrl = intent.getStringExtra("updateUr");
 		mRootFile = new File(appDir());
 		mTempFile = newFile(mUpdateUrl);
-		mNOtificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+		mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		mNotification = new Notification();
 		
 		//设置通知图标
@@ -89,7 +89,7 @@ public class UpdateServer extends Service{
 		views = new RemoteViews(getPackageName(), R.layout.server_update);
 		mNotification.contentView = views;
 		mNotification.contentIntent = PendingIntent.getActivity(mContext, 0, new Intent(), 0 );
-		mNOtificationManager.notify(mNotificationId, mNotification);
+		mNotificationManager.notify(mNotificationId, mNotification);
 		
 		//在Handler里处理线程返回的消息更改Notification中的视图
 		myHandler = new MyHandler(Looper.myLooper(), this);
@@ -171,14 +171,14 @@ public class UpdateServer extends Service{
 						{
 							outputStream.write(buf, 0, readNum);
 							computerNum += readNum;
-							int precent = (int)(computerNum / (double)length * 100);
+							int percent = (int)(computerNum / (double)length * 100);
 							
-							ReleaseManager.printLog(TAG, String.valueOf(computerNum) + ":" + String.valueOf(length) + ":" + String.valueOf(precent));
+							ReleaseManager.printLog(TAG, String.valueOf(computerNum) + ":" + String.valueOf(length) + ":" + String.valueOf(percent));
 							
-							if(precent - download_precent >= 5)
+							if(percent - download_percent >= 5)
 							{
-								download_precent  = precent;
-								Message msg = myHandler.obtainMessage(3, precent);
+								download_percent  = percent;
+								Message msg = myHandler.obtainMessage(3, percent);
 								myHandler.sendMessage(msg);
 							}
 						}
@@ -234,20 +234,20 @@ public class UpdateServer extends Service{
 					NotificationUtil.showNotification(msg.obj.toString());
 					break;
 				case 2:
-					download_precent = 0;
-					mNOtificationManager.cancel(mNotificationId);
-					Instanll((File)msg.obj, context);
+					download_percent = 0;
+					mNotificationManager.cancel(mNotificationId);
+					Install((File)msg.obj, context);
 					UpdateServer.this.stopSelf();
 					break;
 			    case 3:
-					views.setTextViewText(R.id.progress_tv, "已下载"+download_precent+"%");
-					views.setProgressBar(R.id.progress_download, 100, download_precent, false);
+					views.setTextViewText(R.id.progress_tv, "已下载"+download_percent+"%");
+					views.setProgressBar(R.id.progress_download, 100, download_percent, false);
 					mNotification.contentView = views;
-					mNOtificationManager.notify(mNotificationId, mNotification);
+					mNotificationManager.notify(mNotificationId, mNotification);
 					break;
 				case 4:
 					// 下载失败，移除通知
-					mNOtificationManager.cancel(mNotificationId);
+					mNotificationManager.cancel(mNotificationId);
 					break;
 
 				default:
@@ -260,7 +260,7 @@ public class UpdateServer extends Service{
 	/**
 	 * 安装应用
 	 */
-	private void Instanll(File file, Context context) {
+	private void Install(File file, Context context) {
 		Intent intent = new Intent("android.intent.action.VIEW");
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.setAction("android.intent.action.VIEW");
