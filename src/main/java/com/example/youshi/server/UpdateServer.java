@@ -124,8 +124,7 @@ public class UpdateServer extends Service{
 	private File newFile(String downloadUrl) {
 		String dir = appDir();
 		String fileName = getUrlFileName(downloadUrl);
-		File mTempFile = new File(dir + fileName);
-		return mTempFile;
+		return new File(dir + fileName);
 	}
 	
 	/**
