@@ -159,7 +159,7 @@ public class ThreadManager {
 		}
 
 		@Override
-		protected MyHttpResponse doInBackground(Object[] paramArrayOfObject) {
+		protected MyHttpResponse doInBackground(Object[] params) {
 			if (mResultListen != null) {
 				try {
 					mHttpResponse = mResultListen.onThreadRunning();

@@ -20,12 +20,12 @@ public class NotificationUtil {
 	/**
 	 * 初始化
 	 * 
-	 * @param paramContext
+	 * @param context
 	 *            context
 	 */
-	public static void init(Context paramContext) {
-		mContext = paramContext;
-		mToast = Toast.makeText(paramContext, "", Toast.LENGTH_SHORT);
+	public static void init(Context context) {
+		mContext = context;
+		mToast = Toast.makeText(context, "", Toast.LENGTH_SHORT);
 	}
 
 	/**

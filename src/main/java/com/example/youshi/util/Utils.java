@@ -168,9 +168,9 @@ public class Utils {
         YouShiApplication.mUseInfo.setScore(localScore);
     }
 
-    public static boolean isGPSEnable(Context paramContext) {
+    public static boolean isGPSEnable(Context context) {
         // The setting is a comma-separated list of enabled providers; null counts as disabled.
-        String str = Settings.Secure.getString(paramContext.getContentResolver(), "location_providers_allowed");
+        String str = Settings.Secure.getString(context.getContentResolver(), "location_providers_allowed");
         if (str != null)
             return str.contains("gps");
         return false;
