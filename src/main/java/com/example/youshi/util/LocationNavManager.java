@@ -162,13 +162,13 @@ public class LocationNavManager implements AMapNaviListener {
 		mEndPoints.add(new NaviLatLng(end.getLat(), end.getLon()));
 		drivingMode = getDriveMode();
 		int code = CALCULATEERROR;
-		boolean calculateSucess = false;
+		boolean calculateSuccess = false;
 		// Only BY_MY_POSITION asks AMapNavi for a route; any other value returns CALCULATEERROR
 		// without a request.
 		switch (mStartPointMethod) {
 		case BY_MY_POSITION:
-			calculateSucess = mAmapNavi.calculateDriveRoute(mStartPoints, mEndPoints, mWayPoints, drivingMode);
-			if (calculateSucess) {
+			calculateSuccess = mAmapNavi.calculateDriveRoute(mStartPoints, mEndPoints, mWayPoints, drivingMode);
+			if (calculateSuccess) {
 				code = CALCULATESUCCESS;
 			}
 			break;
