@@ -61,9 +61,9 @@ public class PullableListView extends ListView implements OnScrollListener {
 		}
 	}
 
-	private void setFlagBusy(boolean Boolean) {
+	private void setFlagBusy(boolean busy) {
 		if (adapter != null)
-			adapter.setFlagBusy(Boolean);
+			adapter.setFlagBusy(busy);
 		else
 			Log.v("xxxxx", "adapter is null");
 	}
