@@ -306,7 +306,7 @@ public class Utils {
     }
 
     public static UserInfo getUseInfo() {
-        String userId = "";
+        String json = "";
         File fileFolder = new File(YouShiApplication.cacheDir.getAbsolutePath());
         File file = new File(YouShiApplication.cacheDir.getAbsolutePath() + "useInfo.txt");
         if (!fileFolder.exists() && !fileFolder.isDirectory()) {
@@ -320,13 +320,13 @@ public class Utils {
                 int len = 0;
                 while ((len = bis.read(buffer)) != -1) {
                     String str = new String(buffer, 0, len);
-                    userId += str;
+                    json += str;
                 }
                 bis.close();
                 fileInputStream.close();
                 Gson gson = new Gson();
                 // Returns null when the file is missing or when reading or parsing fails.
-                UserInfo pUseInfo = gson.fromJson(userId, new TypeToken<UserInfo>() {}.getType());
+                UserInfo pUseInfo = gson.fromJson(json, new TypeToken<UserInfo>() {}.getType());
                 return pUseInfo;
             }
         } catch (Exception e1) {
