@@ -271,8 +271,7 @@ public class Utils {
         // "3.14", and 0.5 becomes ".50", which parses as 0.5. The text always uses a point, also
         // where the device's locale writes a comma, so Double.valueOf can read it back.
         DecimalFormat df = new DecimalFormat("###.00", new DecimalFormatSymbols(Locale.US));
-        double dd = Double.valueOf(df.format(d));
-        return dd;
+        return Double.valueOf(df.format(d));
     }
 
     public static void setUseInfo(UserInfo pUseInfo) {
@@ -326,8 +325,7 @@ public class Utils {
                 fileInputStream.close();
                 Gson gson = new Gson();
                 // Returns null when the file is missing or when reading or parsing fails.
-                UserInfo pUseInfo = gson.fromJson(json, new TypeToken<UserInfo>() {}.getType());
-                return pUseInfo;
+                return gson.fromJson(json, new TypeToken<UserInfo>() {}.getType());
             }
         } catch (Exception e1) {
             e1.printStackTrace();
