@@ -92,10 +92,10 @@ public class PreferencesUtils {
 	
 	/**
 	 * 默认展示第几张
-	 * @param showWichPicture
+	 * @param showWhichPicture
 	 */
-	public void setWHICHPICTURE(int showWichPicture){
-		editor.putInt(WHICHPICTURE, showWichPicture);
+	public void setWHICHPICTURE(int showWhichPicture){
+		editor.putInt(WHICHPICTURE, showWhichPicture);
 		editor.commit();
 	}
 	
@@ -120,10 +120,10 @@ public class PreferencesUtils {
 	
 	/**
 	 * 设置一键提醒时间间隔
-	 * @param updateTipTime
+	 * @param verifyOrderTime
 	 */
-	public void setVerifyOrderTm(int updateTipTime){
-		editor.putInt(VERIFY_ORDER_TIME, updateTipTime);
+	public void setVerifyOrderTm(int verifyOrderTime){
+		editor.putInt(VERIFY_ORDER_TIME, verifyOrderTime);
 		editor.commit();
 		
 	}
@@ -402,10 +402,10 @@ public class PreferencesUtils {
 	
 	/**
 	 * 保存系统提示标记
-	 * @param contactTip
+	 * @param systemTip
 	 */
-	public void setSystemTip(int contactTip) {
-		editor.putInt(SYSTEM_TIP, contactTip);
+	public void setSystemTip(int systemTip) {
+		editor.putInt(SYSTEM_TIP, systemTip);
 		editor.commit();
 	}
 	
