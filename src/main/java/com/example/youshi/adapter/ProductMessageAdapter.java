@@ -17,7 +17,6 @@ import com.example.youshi.bean.ProductMessage;
 import com.example.youshi.ui.message.MessageDetailActivity;
 import com.example.youshi.util.LocationNavManager;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -125,7 +124,7 @@ public class ProductMessageAdapter extends BaseAdapter {
 		public void onClick(View view) {
 			Intent localIntent = new Intent();
 			localIntent.putExtra("productMessage",
-					(Serializable) mMessageList.get(localPosition));
+					mMessageList.get(localPosition));
 			localIntent.setClass(mContext, MessageDetailActivity.class);
 			mContext.startActivity(localIntent);
 		}
