@@ -21,8 +21,7 @@ public class ReleaseManager {
 	 * Logs epoch milliseconds.
 	 */
 	public static void printCurrentTime(String debugStr){
-		long uploadTime = System.currentTimeMillis();
-		Log.d("youshi_log:"+debugStr+":", String.valueOf(uploadTime));
+		Log.d("youshi_log:"+debugStr+":", String.valueOf(System.currentTimeMillis()));
 	}	
 
 }
