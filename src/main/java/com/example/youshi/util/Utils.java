@@ -168,9 +168,9 @@ public class Utils {
         YouShiApplication.mUseInfo.setScore(localScore);
     }
 
-    public static boolean isGPSEnable(Context paramContext) {
+    public static boolean isGPSEnable(Context context) {
         // The setting is a comma-separated list of enabled providers; null counts as disabled.
-        String str = Settings.Secure.getString(paramContext.getContentResolver(), "location_providers_allowed");
+        String str = Settings.Secure.getString(context.getContentResolver(), "location_providers_allowed");
         if (str != null)
             return str.contains("gps");
         return false;
@@ -271,8 +271,7 @@ public class Utils {
         // "3.14", and 0.5 becomes ".50", which parses as 0.5. The text always uses a point, also
         // where the device's locale writes a comma, so Double.valueOf can read it back.
         DecimalFormat df = new DecimalFormat("###.00", new DecimalFormatSymbols(Locale.US));
-        double dd = Double.valueOf(df.format(d));
-        return dd;
+        return Double.valueOf(df.format(d));
     }
 
     public static void setUseInfo(UserInfo pUseInfo) {
@@ -306,7 +305,7 @@ public class Utils {
     }
 
     public static UserInfo getUseInfo() {
-        String userId = "";
+        String json = "";
         File fileFolder = new File(YouShiApplication.cacheDir.getAbsolutePath());
         File file = new File(YouShiApplication.cacheDir.getAbsolutePath() + "useInfo.txt");
         if (!fileFolder.exists() && !fileFolder.isDirectory()) {
@@ -320,14 +319,13 @@ public class Utils {
                 int len = 0;
                 while ((len = bis.read(buffer)) != -1) {
                     String str = new String(buffer, 0, len);
-                    userId += str;
+                    json += str;
                 }
                 bis.close();
                 fileInputStream.close();
                 Gson gson = new Gson();
                 // Returns null when the file is missing or when reading or parsing fails.
-                UserInfo pUseInfo = gson.fromJson(userId, new TypeToken<UserInfo>() {}.getType());
-                return pUseInfo;
+                return gson.fromJson(json, new TypeToken<UserInfo>() {}.getType());
             }
         } catch (Exception e1) {
             e1.printStackTrace();
