@@ -212,7 +212,7 @@ public class MessageActivity extends MyBaseActivity {
 
 			@Override
 			public ArrayList refresh() throws Exception {
-				onAcitityRefresh();
+				onActivityRefresh();
 				return null;
 			}
 
@@ -228,13 +228,13 @@ public class MessageActivity extends MyBaseActivity {
 				return hasmore;
 			}
 		});
-		onAcitityRefresh();
+		onActivityRefresh();
 	}
 
 	/**
 	 * 下拉刷新执行函数
 	 */
-	public void onAcitityRefresh() {
+	public void onActivityRefresh() {
 		// 对应DataSource的refresh, 这里你肯定是从新获取数据咯
 
 		getData();
