@@ -85,7 +85,7 @@ public class MessageActivity extends MyBaseActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// mvcHelper is created only in MyinitWork, hence the null check before releasing it.
+		// mvcHelper is created only in initPullRefresh, hence the null check before releasing it.
 		if (mvcHelper != null)
 			mvcHelper.destory();
 	}
@@ -101,7 +101,7 @@ public class MessageActivity extends MyBaseActivity {
 		initView();
 		initListen();
 		initWork();
-		MyinitWork();
+		initPullRefresh();
 	}
 
 	private void initObject() {
@@ -205,7 +205,7 @@ public class MessageActivity extends MyBaseActivity {
 	/**
 	 * 初始化listview下拉刷新
 	 */
-	public void MyinitWork() {
+	public void initPullRefresh() {
 		PtrClassicFrameLayout mPtrFrameLayout = (PtrClassicFrameLayout) findViewById(R.id.rotate_header_list_view_frame);
 		mvcHelper = new MVCUltraHelper<ArrayList>(mPtrFrameLayout);
 		mvcHelper.setDataSource(new IDataSource<ArrayList>() {
