@@ -76,7 +76,7 @@ public class MessageActivity extends MyBaseActivity {
 	private int mRefreshCount;
 	Boolean hasmore = true;
 	Boolean IsByTime = true;
-	public Handler mHandle = new Handler() {
+	public Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			mMessageCategoryAdapter.notifyDataSetChanged();
 		}
@@ -196,7 +196,7 @@ public class MessageActivity extends MyBaseActivity {
 						mHorizontalListView.clickScroll(mMessageCategoryIndex);
 						// The strip is redrawn 50 ms later, after clickScroll, so getView applies
 						// the selected background to the new mMessageCategoryIndex.
-						mHandle.sendEmptyMessageDelayed(0, 50);
+						mHandler.sendEmptyMessageDelayed(0, 50);
 						getData();
 					}
 				});
@@ -480,7 +480,7 @@ public class MessageActivity extends MyBaseActivity {
 				int localIndex = data.getIntExtra("category_index", 0);
 				mMessageCategoryIndex = localIndex;
 				mHorizontalListView.clickScroll(mMessageCategoryIndex);
-				mHandle.sendEmptyMessageDelayed(0, 50);
+				mHandler.sendEmptyMessageDelayed(0, 50);
 				getData();
 			}
 		}

@@ -200,7 +200,7 @@ public class MessageOrgActivity extends MyBaseActivity {
 				mHorizontalListView.clickScroll(mMessageCategoryIndex);
 				// The category adapter is notified again 50 ms later. This redraws the selected
 				// background, which depends on mMessageCategoryIndex, after clickScroll.
-				mHandle.sendEmptyMessageDelayed(0, 50);
+				mHandler.sendEmptyMessageDelayed(0, 50);
 				getData();
 			}
 		});
@@ -422,7 +422,7 @@ public class MessageOrgActivity extends MyBaseActivity {
 		if (requestCode == 100 && resultCode == RESULT_OK) {
 			mMessageCategoryIndex = data.getIntExtra("category_index", 0);
 			mHorizontalListView.clickScroll(mMessageCategoryIndex);
-			mHandle.sendEmptyMessageDelayed(0, 50);
+			mHandler.sendEmptyMessageDelayed(0, 50);
 			getData();
 		}
 	}
@@ -431,7 +431,7 @@ public class MessageOrgActivity extends MyBaseActivity {
 	 * This runs on the thread that created the activity. Every message, whatever its what, only
 	 * refreshes the category strip.
 	 */
-	public Handler mHandle = new Handler(){
+	public Handler mHandler = new Handler(){
     	
     	@Override
     	public void handleMessage(Message msg) {
