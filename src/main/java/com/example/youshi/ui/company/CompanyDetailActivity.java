@@ -255,7 +255,7 @@ public class CompanyDetailActivity extends MyBaseActivity implements
 	 * Only MSG_COMPLETE (4) and MSG_ERROR (5) are told apart in handleMessage; every other what
 	 * value counts as cancelled.
 	 */
-	private static final int MSG_ACTION_CCALLBACK = 2;// 分享回调
+	private static final int MSG_ACTION_CALLBACK = 2;// 分享回调
 	private static final int MSG_CANCEL_NOTIFY = 3;// 分享取消
 	private static final int MSG_COMPLETE = 4;// 分享完成
 	private static final int MSG_ERROR = 5;// 分享错误

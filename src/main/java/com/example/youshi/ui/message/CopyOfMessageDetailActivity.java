@@ -60,7 +60,7 @@ public class CopyOfMessageDetailActivity extends MyBaseActivity implements Handl
 	public ArrayList<Bitmap> mBitmapList;
 	///// other
 	private static final int MSG_TOAST = 1;
-	private static final int MSG_ACTION_CCALLBACK = 2;
+	private static final int MSG_ACTION_CALLBACK = 2;
 	private static final int MSG_CANCEL_NOTIFY = 3;
 	private static final int MSG_COMPLETE = 4;
 	private static final int MSG_ERROR = 5;
