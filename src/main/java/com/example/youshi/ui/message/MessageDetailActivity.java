@@ -373,7 +373,7 @@ public void initWork(){
         }
         
     }
-    public void XXXXXX(){
+    public void createEmptyThread(){
         new CommonThread(){
 
 			@Override
