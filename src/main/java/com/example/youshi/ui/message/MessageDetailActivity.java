@@ -327,11 +327,11 @@ public void initWork(){
                     for(int i=0;i<mUrlList.size();i++){
                     final View articleDescItemView = View.inflate(MessageDetailActivity.this, R.layout.item_message_pic, null);
                     final ImageView mImageView = (ImageView) articleDescItemView.findViewById(R.id.iv_message);
-                    String urll;
+                    String url;
                     // Paths are relative to yuming_url; trim applies only to the displayed
                     // address, not to the copy in Urls.
-                    urll=YouShiApplication.getInstance().getHttpApi().yuming_url+mUrlList.get(i).trim(); 
-                    YouShiApplication.imageLoader.displayImage(urll,mImageView, YouShiApplication.defaultOptions);
+                    url=YouShiApplication.getInstance().getHttpApi().yuming_url+mUrlList.get(i).trim(); 
+                    YouShiApplication.imageLoader.displayImage(url,mImageView, YouShiApplication.defaultOptions);
 					// The position is stored as a string tag and parsed back on click to tell the
 					// viewer which image to open first.
 					mImageView.setTag(i + "");
