@@ -29,8 +29,8 @@ public class MessageDetailPictureHActivity extends MyBaseActivity {
 	 private RelativeLayout MessagePictureRl;
 	 private ImageView[] MessagePictureIvs;//滑动条上的小黑点
 	 private ViewGroup MessagePictureIndicateView;//滑动条上的小黑点
-	 private int GlobalImageSize1 = 0;//图片数量
-	 private boolean mMeasuredThree1 = false;
+	 private int GlobalImageSize = 0;//图片数量
+	 private boolean mMeasuredThree = false;
 	 int index=0;
 	 public String[] mUrlList;
 		private String Urls="";
@@ -56,7 +56,7 @@ public class MessageDetailPictureHActivity extends MyBaseActivity {
 		        });
 		       
 		    // initMessagePictureHAd must run before the adapter is built, because getItem and
-		    // onPageSelected take positions modulo GlobalImageSize1.
+		    // onPageSelected take positions modulo GlobalImageSize.
 		    initMessagePictureH();
 		     super.onCreate(savedInstanceState);
 	        }
@@ -67,7 +67,7 @@ public class MessageDetailPictureHActivity extends MyBaseActivity {
 		 initMessagePictureHWork();
 	    }
     private void initMessagePictureHAd(){
-        GlobalImageSize1 = mUrlList.length;    	   	
+        GlobalImageSize = mUrlList.length;    	   	
     }
 	private void initMessagePictureHView(){
 		MessagePictureRl = (RelativeLayout) findViewById(R.id.messagepiture);
@@ -78,12 +78,12 @@ public class MessageDetailPictureHActivity extends MyBaseActivity {
 		MessagePictureVp.setBackgroundResource(0);
 		MessagePictureAdapter = new MessagePictureAdapter(mUrlList, getSupportFragmentManager());
 		MessagePictureVp.setAdapter(MessagePictureAdapter);
-         // In the else branch the start item is GlobalImageSize1 * 100, which maps to image 0,
+         // In the else branch the start item is GlobalImageSize * 100, which maps to image 0,
          // e.g. 3 images give item 300 and 300 % 3 = 0.
          if(mUrlList.length>=index)
 		MessagePictureVp.setCurrentItem(index);
          else
-        MessagePictureVp.setCurrentItem(GlobalImageSize1 * 100);
+        MessagePictureVp.setCurrentItem(GlobalImageSize * 100);
 	    globalInitIndicateViews(mUrlList.length);		
  }
 	private void initMessagePictureHListen(){
@@ -97,7 +97,7 @@ public class MessageDetailPictureHActivity extends MyBaseActivity {
 		   @Override
 		   public void onPageSelected(int position) {			  
 			// 滑动到第几张图片时只在dots上显示第几张图片点亮
-			  int localIndex = position % GlobalImageSize1;
+			  int localIndex = position % GlobalImageSize;
 			// Pager positions are mapped back to image indexes, so dot localIndex is lit and every
 			// other dot is dimmed.
 			for (int i = 0; i < MessagePictureIvs.length; i++) {
@@ -166,7 +166,7 @@ public class MessageDetailPictureHActivity extends MyBaseActivity {
 			@Override
 			public Fragment getItem(int paramInt) {
 				// Example: with 4 images, position 9 shows image 1.
-				int localIndex = paramInt % GlobalImageSize1;
+				int localIndex = paramInt % GlobalImageSize;
 				MessagePictureHFragment fragment = MessagePictureHFragment.newInstance();
 				fragment.initContent(mUrlList[localIndex]);
 				return fragment;
