@@ -454,8 +454,8 @@ public class MainActivity extends MyBaseActivity {
 		private List<Ad> list;
 		private ViewGroup indicateView;
 
-		public AdPageChangeListen(List<Ad> paramList, ViewGroup pIndicateView) {
-			this.list = paramList;
+		public AdPageChangeListen(List<Ad> pAdList, ViewGroup pIndicateView) {
+			this.list = pAdList;
 			this.indicateView = pIndicateView;
 		}
 
@@ -489,10 +489,10 @@ public class MainActivity extends MyBaseActivity {
 		// 广告集合
 		private List<Ad> list;
 
-		public AdAdapter(List<Ad> paramList,
-				FragmentManager paramFragmentManager) {
-			super(paramFragmentManager);
-			this.list = paramList;
+		public AdAdapter(List<Ad> pAdList,
+				FragmentManager pFragmentManager) {
+			super(pFragmentManager);
+			this.list = pAdList;
 		}
 
 		@Override
@@ -507,8 +507,8 @@ public class MainActivity extends MyBaseActivity {
 		}
 
 		@Override
-		public Fragment getItem(int paramInt) {
-			int localIndex = paramInt % list.size();
+		public Fragment getItem(int position) {
+			int localIndex = position % list.size();
 			final AdFragment localAdFragment = AdFragment.newInstance();
 			localAdFragment.initContent(list.get(localIndex));
 			return localAdFragment;

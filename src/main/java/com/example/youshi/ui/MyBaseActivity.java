@@ -222,10 +222,10 @@ public class MyBaseActivity extends FragmentActivity {
 		private List<Ad> list;
 
 		/** 广告适配器 **/
-		public GlobalAdapter(List<Ad> paramList,
-				FragmentManager paramFragmentManager) {
-			super(paramFragmentManager);
-			this.list = paramList;
+		public GlobalAdapter(List<Ad> pAdList,
+				FragmentManager pFragmentManager) {
+			super(pFragmentManager);
+			this.list = pAdList;
 		}
 
 		@Override
@@ -245,8 +245,8 @@ public class MyBaseActivity extends FragmentActivity {
 		}
 
 		@Override
-		public Fragment getItem(int paramInt) {
-			int localIndex = paramInt % GlobalImageSize;
+		public Fragment getItem(int position) {
+			int localIndex = position % GlobalImageSize;
 			final AdFragment localAdFragment = AdFragment.newInstance();
 			localAdFragment.initContent(this.list.get(localIndex));
 			return localAdFragment;

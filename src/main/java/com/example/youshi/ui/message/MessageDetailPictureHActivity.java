@@ -145,9 +145,9 @@ public class MessageDetailPictureHActivity extends MyBaseActivity {
 	  * Serves one MessagePictureHFragment per position, reusing image paths in a cycle.
 	  */
 	 private class MessagePictureAdapter extends FragmentStatePagerAdapter {
-			public MessagePictureAdapter(String[] paramList, FragmentManager paramFragmentManager) {
-				super(paramFragmentManager);
-				this.list =  paramList;
+			public MessagePictureAdapter(String[] pUrlList, FragmentManager pFragmentManager) {
+				super(pFragmentManager);
+				this.list =  pUrlList;
 			}
 			@Override
 			public int getCount() {
@@ -164,9 +164,9 @@ public class MessageDetailPictureHActivity extends MyBaseActivity {
 			private String[] list;
 
 			@Override
-			public Fragment getItem(int paramInt) {
+			public Fragment getItem(int position) {
 				// Example: with 4 images, position 9 shows image 1.
-				int localIndex = paramInt % GlobalImageSize;
+				int localIndex = position % GlobalImageSize;
 				MessagePictureHFragment fragment = MessagePictureHFragment.newInstance();
 				fragment.initContent(mUrlList[localIndex]);
 				return fragment;
