@@ -394,7 +394,7 @@ public class CompanyDetailActivity extends MyBaseActivity implements
 
 	@Override
 	public boolean handleMessage(Message message) {
-		if (message.what == 4) {
+		if (message.what == MSG_COMPLETE) {
 			NotificationUtil.showNotification("分享成功");
 			mLoadingProgress.progressDismiss();
 			mThreadManager.startMultThread(this, false, new ThreadManager.ResultListen() {
@@ -419,7 +419,7 @@ public class CompanyDetailActivity extends MyBaseActivity implements
 
 				}
 			});
-		} else if (message.what == 5) {
+		} else if (message.what == MSG_ERROR) {
 			Throwable buffend = (Throwable) message.obj;
 			// For MSG_ERROR, obj always holds the Throwable put there by onError.
 			NotificationUtil.showNotification("分享失败" + buffend.toString());
