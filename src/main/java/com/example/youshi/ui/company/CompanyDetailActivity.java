@@ -420,9 +420,9 @@ public class CompanyDetailActivity extends MyBaseActivity implements
 				}
 			});
 		} else if (message.what == MSG_ERROR) {
-			Throwable buffend = (Throwable) message.obj;
+			Throwable throwable = (Throwable) message.obj;
 			// For MSG_ERROR, obj always holds the Throwable put there by onError.
-			NotificationUtil.showNotification("分享失败" + buffend.toString());
+			NotificationUtil.showNotification("分享失败" + throwable.toString());
 			mLoadingProgress.progressDismiss();
 		} else {
 			NotificationUtil.showNotification("分享取消");
