@@ -276,8 +276,8 @@ public class MessageAdDetailActivity extends MyBaseActivity implements Handler.C
 		        sp.setText(mProductMessage.getContent()); 
 				sp.setImageData((Bitmap)msg.obj);
 		        sp.setUrl(url);
-		        Platform qzone=ShareSDK.getPlatform(NAME);
-		        qzone.setPlatformActionListener(new PlatformActionListener() {
+		        Platform sharePlatform=ShareSDK.getPlatform(NAME);
+		        sharePlatform.setPlatformActionListener(new PlatformActionListener() {
 						
 						@Override
 						public void onError(Platform platform, int action, Throwable t) {
@@ -312,7 +312,7 @@ public class MessageAdDetailActivity extends MyBaseActivity implements Handler.C
 					            UIHandler.sendMessage(msg, MessageAdDetailActivity.this);
 						}
 					});
-		        qzone.share(sp);
+		        sharePlatform.share(sp);
 			}
 		};
 		thread.start();				

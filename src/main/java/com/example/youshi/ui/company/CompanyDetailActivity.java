@@ -303,8 +303,8 @@ public class CompanyDetailActivity extends MyBaseActivity implements
 					sp.setImageData((Bitmap) msg.obj);
 				}
 				sp.setUrl(url);
-				Platform qzone = ShareSDK.getPlatform(NAME);
-				qzone.setPlatformActionListener(new PlatformActionListener() {
+				Platform sharePlatform = ShareSDK.getPlatform(NAME);
+				sharePlatform.setPlatformActionListener(new PlatformActionListener() {
 
 					@Override
 					public void onComplete(Platform platform, int action,
@@ -342,7 +342,7 @@ public class CompanyDetailActivity extends MyBaseActivity implements
 						UIHandler.sendMessage(msg, CompanyDetailActivity.this);
 					}
 				});
-				qzone.share(sp);
+				sharePlatform.share(sp);
 			}
 
 		}.start();

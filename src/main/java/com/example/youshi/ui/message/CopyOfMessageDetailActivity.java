@@ -217,10 +217,10 @@ public class CopyOfMessageDetailActivity extends MyBaseActivity implements Handl
 		sp.setText(mProductMessage.getContent());
 		sp.setImageData(BitmapFactory.decodeResource(getResources(), R.drawable.youshilogo));
 		sp.setUrl(url);
-		Platform qzone = ShareSDK.getPlatform(NAME);
+		Platform sharePlatform = ShareSDK.getPlatform(NAME);
 		// The callbacks only post a Message through UIHandler to this activity's handleMessage.
 		// That method dispatches on what alone, so arg1 and arg2 are never read.
-		qzone.setPlatformActionListener(new PlatformActionListener() {
+		sharePlatform.setPlatformActionListener(new PlatformActionListener() {
 			public void onComplete(Platform platform, int action,
 					HashMap<String, Object> res) {
 				Message msg = new Message();
@@ -250,7 +250,7 @@ public class CopyOfMessageDetailActivity extends MyBaseActivity implements Handl
 				UIHandler.sendMessage(msg, CopyOfMessageDetailActivity.this);
 			}
 		});
-		qzone.share(sp);
+		sharePlatform.share(sp);
 	}
 	@Override
 	public void dialogLeft(String content ,int whichDialog ) {

@@ -236,9 +236,9 @@ public class MessageDetailActivity extends MyBaseActivity implements Handler.Cal
 				  // what gets shared.
 				  sp.setImageData((Bitmap) msg.obj);
 				  sp.setUrl(url);
-			       Platform qzone = ShareSDK.getPlatform(NAME);
+			       Platform sharePlatform = ShareSDK.getPlatform(NAME);
 			     //发送
-			       qzone.setPlatformActionListener(new PlatformActionListener() {
+			       sharePlatform.setPlatformActionListener(new PlatformActionListener() {
 					
 					@Override
 					public void onError(Platform platform, int action, Throwable t) {
@@ -282,7 +282,7 @@ public class MessageDetailActivity extends MyBaseActivity implements Handler.Cal
 				});
 			    // The outcome arrives asynchronously through the listener above, not as a return
 			    // value.
-			    qzone.share(sp);
+			    sharePlatform.share(sp);
 		
 			}
 		}.start();
