@@ -33,7 +33,7 @@ import java.util.List;
  */
 public class SystemNewFragment extends CommonFragment {
 	private List<SystemNew> mSystemNewList;
-	private ContactNewAdapter mContactNewAdapter;
+	private SystemNewAdapter mSystemNewAdapter;
 	public PullToRefreshListView mPullToRefreshListView;
 	private ThreadManager mThreadManager;
 	public Context mContext;
@@ -75,7 +75,7 @@ public class SystemNewFragment extends CommonFragment {
 		// here.
 		mPreferencesUtils = new PreferencesUtils(mContext);
 		mSystemNewList = new ArrayList<SystemNew>();
-		mContactNewAdapter = new ContactNewAdapter();
+		mSystemNewAdapter = new SystemNewAdapter();
 		mThreadManager = new ThreadManager();
 		have_next = 0;
 		page_num = 1;
@@ -83,7 +83,7 @@ public class SystemNewFragment extends CommonFragment {
 	}
 
 	public void initView() {
-		mPullToRefreshListView.setAdapter(mContactNewAdapter);
+		mPullToRefreshListView.setAdapter(mSystemNewAdapter);
 	}
 
 	public void initListen() {
@@ -146,7 +146,7 @@ public class SystemNewFragment extends CommonFragment {
 					mPullToRefreshListView.setMode(PullToRefreshBase.Mode.DISABLED);
 				// The first page replaces the list. addMoreData appends later pages.
 				mSystemNewList = res.mSystemNewList;
-				mContactNewAdapter.notifyDataSetChanged();
+				mSystemNewAdapter.notifyDataSetChanged();
 			}
 
 			@Override
@@ -181,7 +181,7 @@ public class SystemNewFragment extends CommonFragment {
 				if (have_next == 0)
 					mPullToRefreshListView.setMode(PullToRefreshBase.Mode.DISABLED);
 				mSystemNewList.addAll(res.mSystemNewList);
-				mContactNewAdapter.notifyDataSetChanged();
+				mSystemNewAdapter.notifyDataSetChanged();
 			}
 
 			@Override
@@ -197,7 +197,7 @@ public class SystemNewFragment extends CommonFragment {
 		});
 	}
 
-	private class ContactNewAdapter extends BaseAdapter {
+	private class SystemNewAdapter extends BaseAdapter {
 		@Override
 		public int getCount() {
 			return mSystemNewList.size();
