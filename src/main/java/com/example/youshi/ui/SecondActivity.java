@@ -53,7 +53,7 @@ public class SecondActivity extends Activity {
 			// 获取当前是第几次
 
 			int whichPicture = mPreferencesUtils.getWHICHPICTURE();
-			int loaclImageSize = mGlobalAdLists.size();
+			int localImageSize = mGlobalAdLists.size();
 			int currentAd = 0;
 			// -1 means no ad has been shown yet, so the first launch shows index 0.
 			if (whichPicture == -1) {
@@ -62,7 +62,7 @@ public class SecondActivity extends Activity {
 			} else {
 				// Advances and wraps the index. With 3 ads, a stored 2 becomes 0. The modulo also
 				// keeps a stored index valid if the list got shorter.
-				currentAd = (++whichPicture) % loaclImageSize;
+				currentAd = (++whichPicture) % localImageSize;
 				mPreferencesUtils.setWHICHPICTURE(currentAd);
 			}
 			mBaseUrl = YouShiApplication.getInstance().getHttpApi().base_url;
