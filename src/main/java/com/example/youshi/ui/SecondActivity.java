@@ -123,9 +123,9 @@ public class SecondActivity extends Activity {
 		if (myCount!=null) {
 			myCount.cancel();
 		}
-		Intent jumpvip5 = new Intent();
-		jumpvip5.setClass(getBaseContext(), MainActivity.class);
-		startActivity(jumpvip5);
+		Intent intent = new Intent();
+		intent.setClass(getBaseContext(), MainActivity.class);
+		startActivity(intent);
 		finish();
 	}
 }

@@ -208,9 +208,9 @@ public class SplashActivity extends Activity {
 		if (waitTime_ > 0) {
 			SystemClock.sleep(waitTime_);
 		}
-		Intent jumpvip5 = new Intent();
-		jumpvip5.setClass(getBaseContext(), SecondActivity.class);
-		startActivity(jumpvip5);
+		Intent intent = new Intent();
+		intent.setClass(getBaseContext(), SecondActivity.class);
+		startActivity(intent);
 		finish();
 	}
 
