@@ -218,7 +218,7 @@ public class SplashActivity extends Activity {
 		LocationManager mLocationManager = LocationManager.getInstance();
 		mLocationManager.start();
 	}
-	public class MyHandel extends Handler {
+	public class MyHandler extends Handler {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
