@@ -26,7 +26,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.example.youshi.util.LocationNavManager;
 import com.example.youshi.util.NotificationUtil;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -327,8 +326,7 @@ public class NearbyCompanyFragment extends CommonFragment {
         @Override
         public void onClick(View view) {
             Intent localIntent = new Intent();
-            // The Company must be Serializable for this cast to succeed.
-            localIntent.putExtra("company", (Serializable) mCompanyList.get(localPosition));
+            localIntent.putExtra("company", mCompanyList.get(localPosition));
             localIntent.setClass(mContext, CompanyDetailActivity.class);
             startActivity(localIntent);
         }

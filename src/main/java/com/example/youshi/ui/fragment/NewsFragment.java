@@ -23,7 +23,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.example.youshi.util.NotificationUtil;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -95,7 +94,7 @@ public class NewsFragment extends CommonFragment {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 Intent localIntent = new Intent();
-                localIntent.putExtra("ContactNew", (Serializable) mContactNewList.get(i - 1));
+                localIntent.putExtra("ContactNew", mContactNewList.get(i - 1));
                 localIntent.setClass(mContext, ContactMessageDetailActivity.class);
                 startActivity(localIntent);
             }

@@ -26,7 +26,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.example.youshi.util.LocationNavManager;
 import com.example.youshi.util.NotificationUtil;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -336,7 +335,7 @@ public class RecommendCompanyFragment extends CommonFragment {
 		public void onClick(View v) {
 			Intent mIntent = new Intent();
 			mIntent.putExtra("company",
-					(Serializable) mCompanyList.get(localPosition));
+					mCompanyList.get(localPosition));
 			mIntent.setClass(mContext, CompanyDetailActivity.class);
 			startActivity(mIntent);
 		}

@@ -24,7 +24,6 @@ import com.example.youshi.util.NotificationUtil;
 import com.example.youshi.util.PreferencesUtils;
 import com.example.youshi.util.Utils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -108,7 +107,7 @@ public class SystemNewFragment extends CommonFragment {
 
 				Intent mIntent = new Intent();
 				mIntent.putExtra("systemNew",
-						(Serializable) mSystemNewList.get(position - 1));
+						mSystemNewList.get(position - 1));
 				mIntent.setClass(mContext, SystemNewDetailActivity.class);
 				startActivity(mIntent);
 			}

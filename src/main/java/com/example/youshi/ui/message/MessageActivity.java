@@ -44,7 +44,6 @@ import com.shizhefei.mvc.MVCUltraHelper;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -673,7 +672,7 @@ public class MessageActivity extends MyBaseActivity {
 			public void onClick(View view) {
 				Intent localIntent = new Intent();
 				localIntent.putExtra("productMessage",
-						(Serializable) mMessageList.get(localPosition));
+						mMessageList.get(localPosition));
 				localIntent.setClass(MessageActivity.this,
 						MessageDetailActivity.class);
 				startActivity(localIntent);

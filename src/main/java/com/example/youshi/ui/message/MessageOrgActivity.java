@@ -36,7 +36,6 @@ import com.example.youshi.util.LocationNavManager;
 import com.example.youshi.util.NotificationUtil;
 import com.example.youshi.util.Utils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -623,7 +622,7 @@ public class MessageOrgActivity extends MyBaseActivity {
 			public void onClick(View v) {
 				
 				Intent localIntent = new Intent();
-				localIntent.putExtra("productMessage", (Serializable) mMessageList.get(localPosition));
+				localIntent.putExtra("productMessage", mMessageList.get(localPosition));
 				localIntent.setClass(MessageOrgActivity.this, MessageDetailActivity.class);
 				startActivity(localIntent);
 			}
