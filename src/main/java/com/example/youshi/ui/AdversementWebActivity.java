@@ -96,7 +96,7 @@ public class AdversementWebActivity extends Activity {
 				if(url.endsWith(".apk"))
 				{
 					Intent intent = new Intent();
-					intent.setAction("android.intent.action.VIEW");
+					intent.setAction(Intent.ACTION_VIEW);
 					intent.setData(Uri.parse(url));
 					startActivity(intent);
 				}else

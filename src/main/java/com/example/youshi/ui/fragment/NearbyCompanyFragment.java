@@ -371,7 +371,7 @@ public class NearbyCompanyFragment extends CommonFragment {
             Uri uri = Uri.parse("tel:" + String.format("%s", mCompanyList.get(localPosition).getTel().toString()));
             // ACTION_DIAL only opens the dialer with the number filled in. The user places the
             // call, so no call permission is needed. getTel() must be non-null.
-            Intent phoneIntent = new Intent("android.intent.action.DIAL", uri);
+            Intent phoneIntent = new Intent(Intent.ACTION_DIAL, uri);
             startActivity(phoneIntent);
         }
     }

@@ -134,7 +134,7 @@ public class CopyOfMessageDetailActivity extends MyBaseActivity implements Handl
 			public void onClick(View v) {
 				// The view also shows the contactor after the number, so the number comes from the message.
 				Uri uri = Uri.parse(String.format("tel:%s",mProductMessage.getTel()));
-				Intent phoneIntent = new Intent("android.intent.action.DIAL", uri);
+				Intent phoneIntent = new Intent(Intent.ACTION_DIAL, uri);
 				startActivity(phoneIntent);
 			}
 		});

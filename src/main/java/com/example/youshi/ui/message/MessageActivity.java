@@ -723,7 +723,7 @@ public class MessageActivity extends MyBaseActivity {
 				Uri uri = Uri
 						.parse(String.format("tel:%s",
 								mMessageList.get(localPosition).getTel().trim()));
-				Intent phoneIntent = new Intent("android.intent.action.DIAL",
+				Intent phoneIntent = new Intent(Intent.ACTION_DIAL,
 						uri);
 				startActivity(phoneIntent);
 			}

@@ -680,7 +680,7 @@ public class MessageOrgActivity extends MyBaseActivity {
 				// ACTION_DIAL only opens the dialer with the number filled in. It does not place
 				// the call.
 				Uri uri = Uri.parse(String.format("tel:%s", mMessageList.get(localPosition).getTel().trim()));
-				Intent phoneIntent = new Intent("android.intent.action.DIAL", uri);
+				Intent phoneIntent = new Intent(Intent.ACTION_DIAL, uri);
 				startActivity(phoneIntent);
 			}
 			
