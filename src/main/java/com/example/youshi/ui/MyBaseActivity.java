@@ -138,8 +138,7 @@ public class MyBaseActivity extends FragmentActivity {
 							final ViewGroup.LayoutParams layoutParams = mGlobalRl
 									.getLayoutParams();
 							// 广告高度为屏幕宽度的六分之一
-							int localWidth = YouShiApplication.SCREEN_WIDTH / 6;
-							layoutParams.height = localWidth;
+							layoutParams.height = YouShiApplication.SCREEN_WIDTH / 6;
 							mGlobalRl.setLayoutParams(layoutParams);
 						}
 						return true;

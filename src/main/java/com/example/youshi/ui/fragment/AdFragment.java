@@ -25,9 +25,7 @@ public class AdFragment extends CommonFragment {
 	public Ad mAd;
 
 	public static AdFragment newInstance() {
-		AdFragment mAdFragment = new AdFragment();
-
-		return mAdFragment;
+		return new AdFragment();
 	}
 
 	/**

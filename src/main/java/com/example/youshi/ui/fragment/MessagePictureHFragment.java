@@ -19,9 +19,7 @@ public class MessagePictureHFragment extends CommonFragment {
 	public String mPath;
 
 	public static MessagePictureHFragment newInstance() {
-		MessagePictureHFragment mMessagePictureHFragment = new MessagePictureHFragment();
-
-		return mMessagePictureHFragment;
+		return new MessagePictureHFragment();
 	}
 
 	/**
