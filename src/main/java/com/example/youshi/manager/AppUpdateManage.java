@@ -199,7 +199,7 @@ public class AppUpdateManage {
 				}
 			});
 			
-			mUpdateDialog.setBtnCnaceClickListener(new UpdateAppDialog.btnCancelClickListener() {
+			mUpdateDialog.setBtnCancelClickListener(new UpdateAppDialog.btnCancelClickListener() {
 				@Override
 				public void btnCancelClick(View v) {
 					mUpdateDialog.cancel();

@@ -83,7 +83,7 @@ public class UpdateAppDialog extends Dialog {
 	/**
 	 * Registers the listener that the cancel button calls.
 	 */
-	public void setBtnCnaceClickListener(
+	public void setBtnCancelClickListener(
 			btnCancelClickListener mBtnCancelClickListener) {
 		this.mBtnCancelClickListener = mBtnCancelClickListener;
 	}
