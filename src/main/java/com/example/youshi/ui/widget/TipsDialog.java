@@ -20,7 +20,7 @@ public class TipsDialog extends Dialog {
 
 	private TextView mContent;
 	private Button mBtnOk;
-	private Button mBtnCancle;
+	private Button mBtnCancel;
 
 	private btnOkClickListener mBtnOkClickListener;
 
@@ -52,8 +52,8 @@ public class TipsDialog extends Dialog {
 		mContent.setText(pTitle);
 		mBtnOk = (Button) localView.findViewById(R.id.btn_ok);
 		mBtnOk.setText(pOkText);
-		mBtnCancle = (Button) localView.findViewById(R.id.btn_cancel);
-		mBtnCancle.setText(pCancelText);
+		mBtnCancel = (Button) localView.findViewById(R.id.btn_cancel);
+		mBtnCancel.setText(pCancelText);
 		setContentView(localView);
 
 		// Only the outside touch is disabled. The back key can still cancel the dialog.
@@ -69,7 +69,7 @@ public class TipsDialog extends Dialog {
 			}
 		});
 
-		mBtnCancle.setOnClickListener(new View.OnClickListener() {
+		mBtnCancel.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -92,14 +92,14 @@ public class TipsDialog extends Dialog {
 	}
 
 	public void setTipCancelStr(String pStr) {
-		mBtnCancle.setText(pStr);
+		mBtnCancel.setText(pStr);
 	}
 
 	public void setBtnOkClickListener(btnOkClickListener mBtnOkClickListener) {
 		this.mBtnOkClickListener = mBtnOkClickListener;
 	}
 
-	public void setBtnCancleClickListener(
+	public void setBtnCancelClickListener(
 			btnCancelClickListener mBtnCancelClickListener) {
 		this.mBtnCancelClickListener = mBtnCancelClickListener;
 	}
