@@ -70,10 +70,10 @@ public class CompanyInformationFragment extends CommonFragment implements
 	// 4:公司网站Linear
 	// 5:电子邮件Linear,
 	// 6:地址Linear,
-	private int[] LL = new int[] { R.id.L1, R.id.L2, R.id.L3, R.id.linear_tel,
+	private int[] mRowIds = new int[] { R.id.L1, R.id.L2, R.id.L3, R.id.linear_tel,
 			R.id.L5, R.id.L6, R.id.L7 };
-	// 与LL对应的Image
-	private int[] IM = new int[] { R.id.I1, R.id.I2, R.id.I3, R.id.I4, R.id.I5,
+	// 与mRowIds对应的Image
+	private int[] mIconIds = new int[] { R.id.I1, R.id.I2, R.id.I3, R.id.I4, R.id.I5,
 			R.id.I6, R.id.I7 };
 
 	/**
@@ -192,12 +192,12 @@ public class CompanyInformationFragment extends CommonFragment implements
 	}
 
 	/**
-	 * index must be 0 to 6. LL and IM are parallel, so both arrays must keep seven entries in the
-	 * same order.
+	 * index must be 0 to 6. mRowIds and mIconIds are parallel, so both arrays must keep seven
+	 * entries in the same order.
 	 */
 	public void setViewVisibleOrGone(int index, int vOrg) {
-		getView(LL[index]).setVisibility(vOrg);
-		getView(IM[index]).setVisibility(vOrg);
+		getView(mRowIds[index]).setVisibility(vOrg);
+		getView(mIconIds[index]).setVisibility(vOrg);
 	}
 
 	public void afterView() {
@@ -232,7 +232,7 @@ public class CompanyInformationFragment extends CommonFragment implements
 			setViewVisibleOrGone(2, View.GONE);
 		}
 
-		// The phone row is linear_tel, the same view as LL[3]. Only the row is hidden, not its
+		// The phone row is linear_tel, the same view as mRowIds[3]. Only the row is hidden, not its
 		// icon I4.
 		if (mCompany.getTel() != null && !"".equals(mCompany.getTel())) {
 			mTelTv.setText(mCompany.getTel());
