@@ -138,8 +138,7 @@ public class MyBaseActivity extends FragmentActivity {
 							final ViewGroup.LayoutParams layoutParams = mGlobalRl
 									.getLayoutParams();
 							// 广告高度为屏幕宽度的六分之一
-							int localWidth = YouShiApplication.SCREEN_WIDTH / 6;
-							layoutParams.height = localWidth;
+							layoutParams.height = YouShiApplication.SCREEN_WIDTH / 6;
 							mGlobalRl.setLayoutParams(layoutParams);
 						}
 						return true;
@@ -222,10 +221,10 @@ public class MyBaseActivity extends FragmentActivity {
 		private List<Ad> list;
 
 		/** 广告适配器 **/
-		public GlobalAdapter(List<Ad> paramList,
-				FragmentManager paramFragmentManager) {
-			super(paramFragmentManager);
-			this.list = paramList;
+		public GlobalAdapter(List<Ad> pAdList,
+				FragmentManager pFragmentManager) {
+			super(pFragmentManager);
+			this.list = pAdList;
 		}
 
 		@Override
@@ -245,8 +244,8 @@ public class MyBaseActivity extends FragmentActivity {
 		}
 
 		@Override
-		public Fragment getItem(int paramInt) {
-			int localIndex = paramInt % GlobalImageSize;
+		public Fragment getItem(int position) {
+			int localIndex = position % GlobalImageSize;
 			final AdFragment localAdFragment = AdFragment.newInstance();
 			localAdFragment.initContent(this.list.get(localIndex));
 			return localAdFragment;

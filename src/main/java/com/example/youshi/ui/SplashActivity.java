@@ -208,9 +208,9 @@ public class SplashActivity extends Activity {
 		if (waitTime_ > 0) {
 			SystemClock.sleep(waitTime_);
 		}
-		Intent jumpvip5 = new Intent();
-		jumpvip5.setClass(getBaseContext(), SecondActivity.class);
-		startActivity(jumpvip5);
+		Intent intent = new Intent();
+		intent.setClass(getBaseContext(), SecondActivity.class);
+		startActivity(intent);
 		finish();
 	}
 
@@ -218,7 +218,7 @@ public class SplashActivity extends Activity {
 		LocationManager mLocationManager = LocationManager.getInstance();
 		mLocationManager.start();
 	}
-	public class MyHandel extends Handler {
+	public class MyHandler extends Handler {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);

@@ -255,7 +255,7 @@ public class CompanyDetailActivity extends MyBaseActivity implements
 	 * Only MSG_COMPLETE (4) and MSG_ERROR (5) are told apart in handleMessage; every other what
 	 * value counts as cancelled.
 	 */
-	private static final int MSG_ACTION_CCALLBACK = 2;// 分享回调
+	private static final int MSG_ACTION_CALLBACK = 2;// 分享回调
 	private static final int MSG_CANCEL_NOTIFY = 3;// 分享取消
 	private static final int MSG_COMPLETE = 4;// 分享完成
 	private static final int MSG_ERROR = 5;// 分享错误
@@ -303,8 +303,8 @@ public class CompanyDetailActivity extends MyBaseActivity implements
 					sp.setImageData((Bitmap) msg.obj);
 				}
 				sp.setUrl(url);
-				Platform qzone = ShareSDK.getPlatform(NAME);
-				qzone.setPlatformActionListener(new PlatformActionListener() {
+				Platform sharePlatform = ShareSDK.getPlatform(NAME);
+				sharePlatform.setPlatformActionListener(new PlatformActionListener() {
 
 					@Override
 					public void onComplete(Platform platform, int action,
@@ -342,7 +342,7 @@ public class CompanyDetailActivity extends MyBaseActivity implements
 						UIHandler.sendMessage(msg, CompanyDetailActivity.this);
 					}
 				});
-				qzone.share(sp);
+				sharePlatform.share(sp);
 			}
 
 		}.start();
@@ -394,7 +394,7 @@ public class CompanyDetailActivity extends MyBaseActivity implements
 
 	@Override
 	public boolean handleMessage(Message message) {
-		if (message.what == 4) {
+		if (message.what == MSG_COMPLETE) {
 			NotificationUtil.showNotification("分享成功");
 			mLoadingProgress.progressDismiss();
 			mThreadManager.startMultThread(this, false, new ThreadManager.ResultListen() {
@@ -419,10 +419,10 @@ public class CompanyDetailActivity extends MyBaseActivity implements
 
 				}
 			});
-		} else if (message.what == 5) {
-			Throwable buffend = (Throwable) message.obj;
+		} else if (message.what == MSG_ERROR) {
+			Throwable throwable = (Throwable) message.obj;
 			// For MSG_ERROR, obj always holds the Throwable put there by onError.
-			NotificationUtil.showNotification("分享失败" + buffend.toString());
+			NotificationUtil.showNotification("分享失败" + throwable.toString());
 			mLoadingProgress.progressDismiss();
 		} else {
 			NotificationUtil.showNotification("分享取消");

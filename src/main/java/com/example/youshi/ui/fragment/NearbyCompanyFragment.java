@@ -26,7 +26,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.example.youshi.util.LocationNavManager;
 import com.example.youshi.util.NotificationUtil;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -327,8 +326,7 @@ public class NearbyCompanyFragment extends CommonFragment {
         @Override
         public void onClick(View view) {
             Intent localIntent = new Intent();
-            // The Company must be Serializable for this cast to succeed.
-            localIntent.putExtra("company", (Serializable) mCompanyList.get(localPosition));
+            localIntent.putExtra("company", mCompanyList.get(localPosition));
             localIntent.setClass(mContext, CompanyDetailActivity.class);
             startActivity(localIntent);
         }
@@ -373,7 +371,7 @@ public class NearbyCompanyFragment extends CommonFragment {
             Uri uri = Uri.parse("tel:" + String.format("%s", mCompanyList.get(localPosition).getTel().toString()));
             // ACTION_DIAL only opens the dialer with the number filled in. The user places the
             // call, so no call permission is needed. getTel() must be non-null.
-            Intent phoneIntent = new Intent("android.intent.action.DIAL", uri);
+            Intent phoneIntent = new Intent(Intent.ACTION_DIAL, uri);
             startActivity(phoneIntent);
         }
     }

@@ -60,7 +60,7 @@ public class CopyOfMessageDetailActivity extends MyBaseActivity implements Handl
 	public ArrayList<Bitmap> mBitmapList;
 	///// other
 	private static final int MSG_TOAST = 1;
-	private static final int MSG_ACTION_CCALLBACK = 2;
+	private static final int MSG_ACTION_CALLBACK = 2;
 	private static final int MSG_CANCEL_NOTIFY = 3;
 	private static final int MSG_COMPLETE = 4;
 	private static final int MSG_ERROR = 5;
@@ -134,7 +134,7 @@ public class CopyOfMessageDetailActivity extends MyBaseActivity implements Handl
 			public void onClick(View v) {
 				// The view also shows the contactor after the number, so the number comes from the message.
 				Uri uri = Uri.parse(String.format("tel:%s",mProductMessage.getTel()));
-				Intent phoneIntent = new Intent("android.intent.action.DIAL", uri);
+				Intent phoneIntent = new Intent(Intent.ACTION_DIAL, uri);
 				startActivity(phoneIntent);
 			}
 		});
@@ -217,10 +217,10 @@ public class CopyOfMessageDetailActivity extends MyBaseActivity implements Handl
 		sp.setText(mProductMessage.getContent());
 		sp.setImageData(BitmapFactory.decodeResource(getResources(), R.drawable.youshilogo));
 		sp.setUrl(url);
-		Platform qzone = ShareSDK.getPlatform(NAME);
+		Platform sharePlatform = ShareSDK.getPlatform(NAME);
 		// The callbacks only post a Message through UIHandler to this activity's handleMessage.
 		// That method dispatches on what alone, so arg1 and arg2 are never read.
-		qzone.setPlatformActionListener(new PlatformActionListener() {
+		sharePlatform.setPlatformActionListener(new PlatformActionListener() {
 			public void onComplete(Platform platform, int action,
 					HashMap<String, Object> res) {
 				Message msg = new Message();
@@ -250,7 +250,7 @@ public class CopyOfMessageDetailActivity extends MyBaseActivity implements Handl
 				UIHandler.sendMessage(msg, CopyOfMessageDetailActivity.this);
 			}
 		});
-		qzone.share(sp);
+		sharePlatform.share(sp);
 	}
 	@Override
 	public void dialogLeft(String content ,int whichDialog ) {

@@ -44,7 +44,6 @@ import com.shizhefei.mvc.MVCUltraHelper;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -76,7 +75,7 @@ public class MessageActivity extends MyBaseActivity {
 	private int mRefreshCount;
 	Boolean hasmore = true;
 	Boolean IsByTime = true;
-	public Handler mHandle = new Handler() {
+	public Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			mMessageCategoryAdapter.notifyDataSetChanged();
 		}
@@ -85,7 +84,7 @@ public class MessageActivity extends MyBaseActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// mvcHelper is created only in MyinitWork, hence the null check before releasing it.
+		// mvcHelper is created only in initPullRefresh, hence the null check before releasing it.
 		if (mvcHelper != null)
 			mvcHelper.destory();
 	}
@@ -101,7 +100,7 @@ public class MessageActivity extends MyBaseActivity {
 		initView();
 		initListen();
 		initWork();
-		MyinitWork();
+		initPullRefresh();
 	}
 
 	private void initObject() {
@@ -196,7 +195,7 @@ public class MessageActivity extends MyBaseActivity {
 						mHorizontalListView.clickScroll(mMessageCategoryIndex);
 						// The strip is redrawn 50 ms later, after clickScroll, so getView applies
 						// the selected background to the new mMessageCategoryIndex.
-						mHandle.sendEmptyMessageDelayed(0, 50);
+						mHandler.sendEmptyMessageDelayed(0, 50);
 						getData();
 					}
 				});
@@ -205,14 +204,14 @@ public class MessageActivity extends MyBaseActivity {
 	/**
 	 * 初始化listview下拉刷新
 	 */
-	public void MyinitWork() {
+	public void initPullRefresh() {
 		PtrClassicFrameLayout mPtrFrameLayout = (PtrClassicFrameLayout) findViewById(R.id.rotate_header_list_view_frame);
 		mvcHelper = new MVCUltraHelper<ArrayList>(mPtrFrameLayout);
 		mvcHelper.setDataSource(new IDataSource<ArrayList>() {
 
 			@Override
 			public ArrayList refresh() throws Exception {
-				onAcitityRefresh();
+				onActivityRefresh();
 				return null;
 			}
 
@@ -228,13 +227,13 @@ public class MessageActivity extends MyBaseActivity {
 				return hasmore;
 			}
 		});
-		onAcitityRefresh();
+		onActivityRefresh();
 	}
 
 	/**
 	 * 下拉刷新执行函数
 	 */
-	public void onAcitityRefresh() {
+	public void onActivityRefresh() {
 		// 对应DataSource的refresh, 这里你肯定是从新获取数据咯
 
 		getData();
@@ -480,7 +479,7 @@ public class MessageActivity extends MyBaseActivity {
 				int localIndex = data.getIntExtra("category_index", 0);
 				mMessageCategoryIndex = localIndex;
 				mHorizontalListView.clickScroll(mMessageCategoryIndex);
-				mHandle.sendEmptyMessageDelayed(0, 50);
+				mHandler.sendEmptyMessageDelayed(0, 50);
 				getData();
 			}
 		}
@@ -673,7 +672,7 @@ public class MessageActivity extends MyBaseActivity {
 			public void onClick(View view) {
 				Intent localIntent = new Intent();
 				localIntent.putExtra("productMessage",
-						(Serializable) mMessageList.get(localPosition));
+						mMessageList.get(localPosition));
 				localIntent.setClass(MessageActivity.this,
 						MessageDetailActivity.class);
 				startActivity(localIntent);
@@ -724,7 +723,7 @@ public class MessageActivity extends MyBaseActivity {
 				Uri uri = Uri
 						.parse(String.format("tel:%s",
 								mMessageList.get(localPosition).getTel().trim()));
-				Intent phoneIntent = new Intent("android.intent.action.DIAL",
+				Intent phoneIntent = new Intent(Intent.ACTION_DIAL,
 						uri);
 				startActivity(phoneIntent);
 			}

@@ -44,7 +44,7 @@ import java.util.List;
  */
 public class MessageDetailActivity extends MyBaseActivity implements Handler.Callback{
     private static final int MSG_TOAST = 1;
-    private static final int MSG_ACTION_CCALLBACK = 2;
+    private static final int MSG_ACTION_CALLBACK = 2;
     private static final int MSG_CANCEL_NOTIFY = 3;
     private static final int MSG_COMPLETE = 4;
     private static final int MSG_ERROR = 5;
@@ -236,9 +236,9 @@ public class MessageDetailActivity extends MyBaseActivity implements Handler.Cal
 				  // what gets shared.
 				  sp.setImageData((Bitmap) msg.obj);
 				  sp.setUrl(url);
-			       Platform qzone = ShareSDK.getPlatform(NAME);
+			       Platform sharePlatform = ShareSDK.getPlatform(NAME);
 			     //发送
-			       qzone.setPlatformActionListener(new PlatformActionListener() {
+			       sharePlatform.setPlatformActionListener(new PlatformActionListener() {
 					
 					@Override
 					public void onError(Platform platform, int action, Throwable t) {
@@ -282,7 +282,7 @@ public class MessageDetailActivity extends MyBaseActivity implements Handler.Cal
 				});
 			    // The outcome arrives asynchronously through the listener above, not as a return
 			    // value.
-			    qzone.share(sp);
+			    sharePlatform.share(sp);
 		
 			}
 		}.start();
@@ -327,11 +327,11 @@ public void initWork(){
                     for(int i=0;i<mUrlList.size();i++){
                     final View articleDescItemView = View.inflate(MessageDetailActivity.this, R.layout.item_message_pic, null);
                     final ImageView mImageView = (ImageView) articleDescItemView.findViewById(R.id.iv_message);
-                    String urll;
+                    String url;
                     // Paths are relative to yuming_url; trim applies only to the displayed
                     // address, not to the copy in Urls.
-                    urll=YouShiApplication.getInstance().getHttpApi().yuming_url+mUrlList.get(i).trim(); 
-                    YouShiApplication.imageLoader.displayImage(urll,mImageView, YouShiApplication.defaultOptions);
+                    url=YouShiApplication.getInstance().getHttpApi().yuming_url+mUrlList.get(i).trim(); 
+                    YouShiApplication.imageLoader.displayImage(url,mImageView, YouShiApplication.defaultOptions);
 					// The position is stored as a string tag and parsed back on click to tell the
 					// viewer which image to open first.
 					mImageView.setTag(i + "");
@@ -373,7 +373,7 @@ public void initWork(){
         }
         
     }
-    public void XXXXXX(){
+    public void createEmptyThread(){
         new CommonThread(){
 
 			@Override

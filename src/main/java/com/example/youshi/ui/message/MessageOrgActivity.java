@@ -36,7 +36,6 @@ import com.example.youshi.util.LocationNavManager;
 import com.example.youshi.util.NotificationUtil;
 import com.example.youshi.util.Utils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -200,7 +199,7 @@ public class MessageOrgActivity extends MyBaseActivity {
 				mHorizontalListView.clickScroll(mMessageCategoryIndex);
 				// The category adapter is notified again 50 ms later. This redraws the selected
 				// background, which depends on mMessageCategoryIndex, after clickScroll.
-				mHandle.sendEmptyMessageDelayed(0, 50);
+				mHandler.sendEmptyMessageDelayed(0, 50);
 				getData();
 			}
 		});
@@ -422,7 +421,7 @@ public class MessageOrgActivity extends MyBaseActivity {
 		if (requestCode == 100 && resultCode == RESULT_OK) {
 			mMessageCategoryIndex = data.getIntExtra("category_index", 0);
 			mHorizontalListView.clickScroll(mMessageCategoryIndex);
-			mHandle.sendEmptyMessageDelayed(0, 50);
+			mHandler.sendEmptyMessageDelayed(0, 50);
 			getData();
 		}
 	}
@@ -431,7 +430,7 @@ public class MessageOrgActivity extends MyBaseActivity {
 	 * This runs on the thread that created the activity. Every message, whatever its what, only
 	 * refreshes the category strip.
 	 */
-	public Handler mHandle = new Handler(){
+	public Handler mHandler = new Handler(){
     	
     	@Override
     	public void handleMessage(Message msg) {
@@ -623,7 +622,7 @@ public class MessageOrgActivity extends MyBaseActivity {
 			public void onClick(View v) {
 				
 				Intent localIntent = new Intent();
-				localIntent.putExtra("productMessage", (Serializable) mMessageList.get(localPosition));
+				localIntent.putExtra("productMessage", mMessageList.get(localPosition));
 				localIntent.setClass(MessageOrgActivity.this, MessageDetailActivity.class);
 				startActivity(localIntent);
 			}
@@ -681,7 +680,7 @@ public class MessageOrgActivity extends MyBaseActivity {
 				// ACTION_DIAL only opens the dialer with the number filled in. It does not place
 				// the call.
 				Uri uri = Uri.parse(String.format("tel:%s", mMessageList.get(localPosition).getTel().trim()));
-				Intent phoneIntent = new Intent("android.intent.action.DIAL", uri);
+				Intent phoneIntent = new Intent(Intent.ACTION_DIAL, uri);
 				startActivity(phoneIntent);
 			}
 			
