@@ -94,7 +94,7 @@ public class ContactMessageDetailActivity extends MyBaseActivity {
 		mTimeTv = (TextView) findViewById(R.id.tv_time);
 	}
 
-	private void initTest() {
+	private void initPlaceholderUrls() {
 		mUrlList.add("abc");
 		mUrlList.add("abc");
 		mUrlList.add("abc");
