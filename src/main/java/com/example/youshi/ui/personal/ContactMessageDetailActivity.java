@@ -140,7 +140,7 @@ public class ContactMessageDetailActivity extends MyBaseActivity {
 					String use_name =YouShiApplication.getInstance().mUseInfo.getUser_name();					
 					// The conversation's own post id: the post's details may not have come.
 					int info_id = mMainContactNew.getInfo_id();
-					String commond = mContentEt.getText().toString();
+					String comment = mContentEt.getText().toString();
 					ReleaseManager.printLog("curren_use_id", String.valueOf(YouShiApplication.getInstance().mUseInfo.getId()));
 					ReleaseManager.printLog("use_id", String.valueOf(mMainContactNew.getUser_id()));
 					ReleaseManager.printLog("use_name",String.valueOf(mMainContactNew.getUser_name()));
@@ -165,7 +165,7 @@ public class ContactMessageDetailActivity extends MyBaseActivity {
                       	msg_flag = 0;
                      }
                 	
-					return YouShiApplication.getInstance().getHttpApi().sendCommend(use_id, use_name, info_id, commond, recv_user_id, recv_user_name, msg_flag);
+					return YouShiApplication.getInstance().getHttpApi().sendCommend(use_id, use_name, info_id, comment, recv_user_id, recv_user_name, msg_flag);
                 	
 				}
 				
