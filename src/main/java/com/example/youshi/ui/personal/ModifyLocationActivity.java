@@ -224,13 +224,13 @@ public class ModifyLocationActivity extends MyBaseActivity implements LocationSo
 			double latitude, double longitude) {
 		String addressString = "无法获取地址";
 		LatLonPoint latLonPoint = new LatLonPoint(latitude, longitude);
-		RegeocodeQuery ruery = new RegeocodeQuery(latLonPoint, 2, "高德坐标");
+		RegeocodeQuery query = new RegeocodeQuery(latLonPoint, 2, "高德坐标");
 
 		ReleaseManager.printCurrentTime("SelectLocationActivity"
 				+ "start_thread");
 		RegeocodeAddress localResult;
 		try {
-			localResult = geocoder.getFromLocation(ruery);
+			localResult = geocoder.getFromLocation(query);
 			ReleaseManager.printCurrentTime("SelectLocationActivity" + "end_thread");
 			if (localResult != null) {
 				addressString = localResult.getFormatAddress();
