@@ -196,9 +196,8 @@ public class ModifyLocationActivity extends MyBaseActivity implements LocationSo
 
 		@Override
 		protected String doInBackground(LatLng... args) {
-			String content = locationToAddress(geocoder,
+			return locationToAddress(geocoder,
 					args[0].latitude, args[0].longitude);
-			return content;
 		}
 
 		@Override
