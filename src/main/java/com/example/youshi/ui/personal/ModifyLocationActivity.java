@@ -225,12 +225,12 @@ public class ModifyLocationActivity extends MyBaseActivity implements LocationSo
 		LatLonPoint latLonPoint = new LatLonPoint(latitude, longitude);
 		RegeocodeQuery query = new RegeocodeQuery(latLonPoint, 2, "高德坐标");
 
-		ReleaseManager.printCurrentTime("SelectLocationActivity"
+		ReleaseManager.printCurrentTime(TAG
 				+ "start_thread");
 		RegeocodeAddress localResult;
 		try {
 			localResult = geocoder.getFromLocation(query);
-			ReleaseManager.printCurrentTime("SelectLocationActivity" + "end_thread");
+			ReleaseManager.printCurrentTime(TAG + "end_thread");
 			if (localResult != null) {
 				addressString = localResult.getFormatAddress();
 			}
