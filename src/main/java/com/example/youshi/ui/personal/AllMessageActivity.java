@@ -26,7 +26,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.example.youshi.util.NotificationUtil;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -330,9 +329,7 @@ public class AllMessageActivity extends MyBaseActivity {
 			@Override
 			public void onClick(View v) {
 				Intent localIntent = new Intent();
-				// The cast succeeds only if the ProductMessage object implements Serializable;
-				// otherwise it throws ClassCastException.
-				localIntent.putExtra("productMessage", (Serializable) mMessageList.get(localPosition));
+				localIntent.putExtra("productMessage", mMessageList.get(localPosition));
 				localIntent.setClass(AllMessageActivity.this, MessageDetailActivity.class);
 				AllMessageActivity.this.startActivity(localIntent);
 			}

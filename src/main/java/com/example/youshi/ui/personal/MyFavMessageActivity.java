@@ -22,7 +22,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.example.youshi.util.NotificationUtil;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -286,7 +285,7 @@ public class MyFavMessageActivity extends MyBaseActivity {
 			public void onClick(View arg0)
 			{
 				Intent intent = new Intent();
-				intent.putExtra("productMessage", ((Serializable)mMessageList.get(localPosition)));
+				intent.putExtra("productMessage", mMessageList.get(localPosition));
 					intent.setClass(MyFavMessageActivity.this, MessageDetailActivity.class);
 				startActivity(intent);
 			}

@@ -24,7 +24,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.example.youshi.util.NotificationUtil;
 import com.example.youshi.util.Utils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -382,9 +381,8 @@ public class MyMessageActivity extends MyBaseActivity {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent();
-                // ProductMessage has to implement Serializable, otherwise this cast throws. The
-                // receiving screen has to look it up under the key productMessage.
-                intent.putExtra("productMessage", (Serializable) mMessageList.get(localPosition));
+                // The receiving screen has to look it up under the key productMessage.
+                intent.putExtra("productMessage", mMessageList.get(localPosition));
                 intent.setClass(MyMessageActivity.this, MessageDetailActivity.class);
                 startActivity(intent);
             }
