@@ -323,7 +323,7 @@ public class AllMessageActivity extends MyBaseActivity {
 			
 			public ItemOnClickListener getInstance(int pPosition) {
 				localPosition = pPosition;
-				return ItemOnClickListener.this;
+				return this;
 			}
 			
 			@Override

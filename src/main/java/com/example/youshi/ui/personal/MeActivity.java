@@ -480,7 +480,7 @@ public class MeActivity extends MyBaseActivity {
 		OutputStream stream = null;
 		// The file name is the MD5 of the current time in milliseconds, so calls made in different
 		// milliseconds never overwrite each other's file.
-		String fileName = YouShiApplication.cacheDir.getAbsolutePath()+File.separator+com.example.youshi.util.Utils.getMd5(String.valueOf(System.currentTimeMillis()))+".jpg";
+		String fileName = YouShiApplication.cacheDir.getAbsolutePath()+File.separator+Utils.getMd5(String.valueOf(System.currentTimeMillis()))+".jpg";
 		try {
 			stream = new FileOutputStream(fileName);
 		} catch (FileNotFoundException e) {

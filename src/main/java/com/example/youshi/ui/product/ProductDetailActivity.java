@@ -158,7 +158,7 @@ public class ProductDetailActivity extends MyBaseActivity {
             mButtonViews[i].setText(mPageTitle.get(i));
             mButtonViews[i].setTextColor(getResources().getColor(R.color.font_gray));
 
-            mButtonViews[i].setOnClickListener(new ProductDetailActivity.PageViewTitleClickListen(i));
+            mButtonViews[i].setOnClickListener(new PageViewTitleClickListen(i));
             mTitleView.addView(mButtonViews[i]);
             ReleaseManager.printLog("dev", "initPageTitle");
         }
