@@ -371,11 +371,11 @@ public class MeActivity extends MyBaseActivity {
 						user_pwd = localUserInfo.getUser_pwd();
 					}
 					String userName = localUserInfo.getUser_name();
-					String weiChatId = localUserInfo.getWei_id();
+					String weChatId = localUserInfo.getWei_id();
 					String qqId = localUserInfo.getQq_id();
 					
 					
-					MyHttpResponse pHttpResponse = YouShiApplication.getInstance().getHttpApi().Login(localUserInfo.getUse_type(), userName, user_pwd, weiChatId, qqId);
+					MyHttpResponse pHttpResponse = YouShiApplication.getInstance().getHttpApi().Login(localUserInfo.getUse_type(), userName, user_pwd, weChatId, qqId);
 					
 					// A retCode of "0" means success. Any other code leaves the current user
 					// untouched.

@@ -74,10 +74,10 @@ public class YouShiLoginActivity extends MyBaseActivity{
 							public MyHttpResponse onThreadRunning() {
 								int use_type=1;
 								String qqId="";
-								String webChatId="";
+								String weChatId="";
 								String useName=mAccountEt.getText().toString();
 								String pwd=mPasswordEt.getText().toString();
-								return YouShiApplication.getInstance().getHttpApi().Login(use_type, useName, pwd, webChatId, qqId);
+								return YouShiApplication.getInstance().getHttpApi().Login(use_type, useName, pwd, weChatId, qqId);
 							}
 							
 							@Override
