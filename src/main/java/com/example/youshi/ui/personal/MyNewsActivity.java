@@ -28,7 +28,7 @@ public class MyNewsActivity extends MyBaseActivity {
     private TextView mTitleTv;
     private LinearLayout mTitleView;
     private ViewPager mViewPager;
-    private NewsFragment mNewsFragmentOne;
+    private NewsFragment mNewsFragment;
     private SystemNewFragment mSystemNewFragment;
     private ArrayList<String> mPageTitle;
     private Button mButtonViews[];
@@ -57,7 +57,7 @@ public class MyNewsActivity extends MyBaseActivity {
     public void initObject() {
         mCurrentPage = 0;
         mPageTitle = new ArrayList<String>();
-        mNewsFragmentOne = new NewsFragment();
+        mNewsFragment = new NewsFragment();
         mSystemNewFragment = new SystemNewFragment();
         mPageTitle.add("回复消息");
         mPageTitle.add("系统消息");
@@ -173,7 +173,7 @@ public class MyNewsActivity extends MyBaseActivity {
         public Fragment getItem(int i) {
             // Any index other than 0 gets the system message fragment.
             if (i == 0) {
-                return mNewsFragmentOne;
+                return mNewsFragment;
             } else {
 
                 return mSystemNewFragment;
