@@ -371,11 +371,11 @@ public class MeActivity extends MyBaseActivity {
 						user_pwd = localUserInfo.getUser_pwd();
 					}
 					String userName = localUserInfo.getUser_name();
-					String weiChatId = localUserInfo.getWei_id();
+					String weChatId = localUserInfo.getWei_id();
 					String qqId = localUserInfo.getQq_id();
 					
 					
-					MyHttpResponse pHttpResponse = YouShiApplication.getInstance().getHttpApi().Login(localUserInfo.getUse_type(), userName, user_pwd, weiChatId, qqId);
+					MyHttpResponse pHttpResponse = YouShiApplication.getInstance().getHttpApi().Login(localUserInfo.getUse_type(), userName, user_pwd, weChatId, qqId);
 					
 					// A retCode of "0" means success. Any other code leaves the current user
 					// untouched.
@@ -480,7 +480,7 @@ public class MeActivity extends MyBaseActivity {
 		OutputStream stream = null;
 		// The file name is the MD5 of the current time in milliseconds, so calls made in different
 		// milliseconds never overwrite each other's file.
-		String fileName = YouShiApplication.cacheDir.getAbsolutePath()+File.separator+com.example.youshi.util.Utils.getMd5(String.valueOf(System.currentTimeMillis()))+".jpg";
+		String fileName = YouShiApplication.cacheDir.getAbsolutePath()+File.separator+Utils.getMd5(String.valueOf(System.currentTimeMillis()))+".jpg";
 		try {
 			stream = new FileOutputStream(fileName);
 		} catch (FileNotFoundException e) {

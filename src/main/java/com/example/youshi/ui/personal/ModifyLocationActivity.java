@@ -196,9 +196,8 @@ public class ModifyLocationActivity extends MyBaseActivity implements LocationSo
 
 		@Override
 		protected String doInBackground(LatLng... args) {
-			String content = locationToAddress(geocoder,
+			return locationToAddress(geocoder,
 					args[0].latitude, args[0].longitude);
-			return content;
 		}
 
 		@Override
@@ -224,14 +223,14 @@ public class ModifyLocationActivity extends MyBaseActivity implements LocationSo
 			double latitude, double longitude) {
 		String addressString = "无法获取地址";
 		LatLonPoint latLonPoint = new LatLonPoint(latitude, longitude);
-		RegeocodeQuery ruery = new RegeocodeQuery(latLonPoint, 2, "高德坐标");
+		RegeocodeQuery query = new RegeocodeQuery(latLonPoint, 2, "高德坐标");
 
-		ReleaseManager.printCurrentTime("SelectLocationActivity"
+		ReleaseManager.printCurrentTime(TAG
 				+ "start_thread");
 		RegeocodeAddress localResult;
 		try {
-			localResult = geocoder.getFromLocation(ruery);
-			ReleaseManager.printCurrentTime("SelectLocationActivity" + "end_thread");
+			localResult = geocoder.getFromLocation(query);
+			ReleaseManager.printCurrentTime(TAG + "end_thread");
 			if (localResult != null) {
 				addressString = localResult.getFormatAddress();
 			}
