@@ -162,7 +162,7 @@ public class ProductMessageAdapter extends BaseAdapter {
 		public void onClick(View view) {
 			Uri uri = Uri.parse(String.format("tel:%s",
 					mMessageList.get(localPosition).getTel().trim()));
-			Intent phoneIntent = new Intent("android.intent.action.DIAL", uri);
+			Intent phoneIntent = new Intent(Intent.ACTION_DIAL, uri);
 			mContext.startActivity(phoneIntent);
 		}
 	}

@@ -93,7 +93,7 @@ public class AboutUsActivity extends MyBaseActivity{
 		        // ACTION_DIAL only fills in the dialer with the shown number and leaves the call
 		        // to the user.
 		        Uri uri = Uri.parse(String.format("tel:%s", mTelTv.getText().toString()));
-		        Intent phoneIntent = new Intent("android.intent.action.DIAL", uri);
+		        Intent phoneIntent = new Intent(Intent.ACTION_DIAL, uri);
 		        startActivity(phoneIntent);
 			}
 		});
