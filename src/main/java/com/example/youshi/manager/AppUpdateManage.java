@@ -130,9 +130,9 @@ public class AppUpdateManage {
 				ReleaseManager.printLog(e.toString());
 			}
 
-			// Runs on an executor thread; the result goes to mHandle, whose looper is that of the
+			// Runs on an executor thread; the result goes to mHandler, whose looper is that of the
 			// thread that built this object.
-			mMessage = mHandle.obtainMessage();
+			mMessage = mHandler.obtainMessage();
 			if (retCode.equals("0")) {
 				mMessage.what = UPDATE_THREAD_SUCCESS;
 				mMessage.arg1 = mode;
@@ -140,14 +140,14 @@ public class AppUpdateManage {
 				mMessage.what = UPDATE_THREAD_FAIL;
 				mMessage.arg1 = mode;
 			}
-			mHandle.sendMessage(mMessage);
+			mHandler.sendMessage(mMessage);
 		}
 	}
 
 	private Message mMessage;
 
 	@SuppressLint("HandlerLeak")
-	private Handler mHandle = new Handler() {
+	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 
